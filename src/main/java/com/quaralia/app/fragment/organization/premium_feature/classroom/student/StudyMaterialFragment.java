@@ -1,0 +1,62 @@
+package com.quaralia.app.fragment.organization.premium_feature.classroom.student;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.quaralia.app.R;
+
+/**
+ * Study material screen. "STUDY_MATERIAL" with API type "2" makes the client use the
+ * homework/study-material endpoint and store rows typed STUDY_MATERIAL. HomeworkFragment uses the
+ * same endpoint with "1".
+ */
+public class StudyMaterialFragment extends BaseClassroomFragment {
+
+    @Override
+    protected String getRoomType() {
+        return "STUDY_MATERIAL";
+    }
+
+    @Override
+    protected String getApiType() {
+        return "2";
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_study_material;
+    }
+
+    @Override
+    protected int getRecyclerViewId() {
+        return R.id.studyRecycler;
+    }
+
+    @Override
+    protected int getSwipeRefreshId() {
+        return R.id.swipeRefreshLayout;
+    }
+
+    @Override
+    protected int getNoDataId() {
+        return R.id.noDataContainer;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Goes through the back dispatcher, so registered back callbacks run just as for a system
+        // back press.
+        view.findViewById(R.id.backBtn)
+                .setOnClickListener(v ->
+                        requireActivity()
+                                .getOnBackPressedDispatcher()
+                                .onBackPressed()
+                );
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.quaralia.app.services;
+
+public class GetFusedLocation {}
