@@ -6,7 +6,7 @@ public class UrlEndPoints {
 
     public static String AUTHORIZATION_API = "Bearer API_TOKEN_PLACEHOLDER";
 
-    public static String BASE_URL = "https://backend.example/api/";
+    public static String BASE_URL = System.getProperty("quaralia.base_url", "https://backend.example/api/");
 
     // AUTHENTICATION ----------------------------------------------------------------------------------
     public static String SEND_OTP_URL = BASE_URL + "auth/send-otp";
