@@ -1,0 +1,43 @@
+package com.quaralia.app.services.volley;
+
+import android.content.Context;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.quaralia.app.data.local.pref.PrefManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Form POST to the backend with the signed-in user's Bearer token. Volley delivers both the answer
+ * and the error on the main thread, so callers may touch their views in the callback.
+ */
+public class ApiClient {
+
+    public static void postRequest(Context context, String url, Map<String, String> params, ApiCallback<String> callback) {
+        PrefManager prefManager = new PrefManager(context);
+
+        StringRequest request = new StringRequest(Request.Method.POST, url,
+                callback::onSuccess,
+                error -> callback.onError(error.getMessage() != null ? error.getMessage() : error.toString())) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Bearer " + prefManager.getUserTokenId());
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
+            }
+
+            @Override
+            protected Map<String, String> getParams() {
+                return params;
+            }
+        };
+
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Volley.newRequestQueue(context).add(request);
+    }
+}

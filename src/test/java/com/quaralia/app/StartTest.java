@@ -1,0 +1,91 @@
+package com.quaralia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.quaralia.app.activity.FragmentsActivity;
+import com.quaralia.app.activity.MainActivity;
+import com.quaralia.app.activity.SplashActivity;
+import com.quaralia.app.activity.login.LoginActivity;
+import com.quaralia.app.adapter.FragmentsAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private Intent startSplash() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void loggedOutUserGoesToLogin() {
+        TestSupport.setOnline(true);
+        assertEquals(LoginActivity.class.getName(), startSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInUserGoesToMain() {
+        TestSupport.setOnline(true);
+        TestSupport.prefs().setIsLogin(true);
+        assertEquals(MainActivity.class.getName(), startSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void userWhoChoseRoleButNoClassResumesTheIntro() {
+        TestSupport.setOnline(true);
+        TestSupport.prefs().setIsLogin(true);
+        TestSupport.prefs().setIsRollEnter(true);
+        Intent next = startSplash();
+        assertEquals(FragmentsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(FragmentsAdapter.INTRO_USER_GOAL, next.getIntExtra("fragment", -1));
+    }
+
+    @Test
+    public void withoutConnectionTheOfflineScreenRetriesUntilOnline() {
+        TestSupport.setOnline(false);
+        Intent next = startSplash();
+        assertEquals(FragmentsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(FragmentsAdapter.OFFLINE, next.getIntExtra("fragment", -1));
+
+        ActivityController<FragmentsActivity> host = Robolectric.buildActivity(FragmentsActivity.class, next).setup();
+        host.get().findViewById(R.id.retryBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Still no internet access ❌", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(host.get()).getNextStartedActivity());
+
+        TestSupport.setOnline(true);
+        host.get().findViewById(R.id.retryBtn).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void startStoresTheDeviceLocation() {
+        TestSupport.setOnline(true);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(26.85);
+        location.setLongitude(80.95);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(location);
+
+        startSplash();
+        assertEquals("26.85", TestSupport.prefs().getLatitude());
+        assertEquals("80.95", TestSupport.prefs().getLongitude());
+    }
+}
