@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quaralia.app.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The README's start command: runs the launcher activity in Robolectric, follows the screens it
+ * The README's start command: starts the stub backend server, runs the launcher activity in
+ * Robolectric against it, follows the screens it
  * opens, and prints the screen the user ends on (its activity and visible texts). Not part of the
  * test suite (its name does not end in Test).
  */
@@ -26,8 +26,9 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        Backend.server();
         TestSupport.setOnline(true);
-        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity activity = TestSupport.startApp();
         for (int i = 0; i < 5; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             while (next != null && next.getComponent() == null) {

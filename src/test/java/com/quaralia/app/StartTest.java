@@ -3,7 +3,6 @@ package com.quaralia.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -11,7 +10,6 @@ import android.location.LocationManager;
 
 import com.quaralia.app.activity.FragmentsActivity;
 import com.quaralia.app.activity.MainActivity;
-import com.quaralia.app.activity.SplashActivity;
 import com.quaralia.app.activity.login.LoginActivity;
 import com.quaralia.app.adapter.FragmentsAdapter;
 
@@ -28,9 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StartTest {
 
     private Intent startSplash() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return shadowOf(splash).getNextStartedActivity();
+        return shadowOf(TestSupport.startApp()).getNextStartedActivity();
     }
 
     @Test

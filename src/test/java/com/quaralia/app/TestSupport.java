@@ -2,13 +2,16 @@ package com.quaralia.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
+import com.quaralia.app.activity.SplashActivity;
 import com.quaralia.app.data.local.pref.PrefManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -28,6 +31,15 @@ public final class TestSupport {
 
     public static PrefManager prefs() {
         return new PrefManager(app());
+    }
+
+    /**
+     * Starts the app from its launcher, as a tap on its icon does, with the location permission
+     * granted.
+     */
+    public static SplashActivity startApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
     /**

@@ -163,7 +163,7 @@ public class RegisterActivity extends AppCompatActivity {
                             dialogLoading.dismiss();
                         }
                     } catch (Exception e) {
-                        Log.d("ParsingError: ", Objects.requireNonNull(e.getMessage()));
+                        Log.d("ParsingError: ", String.valueOf(e.getMessage()));
                         Toast.makeText(this, "Parsing error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
 
                         if (dialogLoading.isShowing()){
@@ -234,7 +234,7 @@ public class RegisterActivity extends AppCompatActivity {
                             dialogLoading.dismiss();
                         }
                     } catch (Exception e) {
-                        Log.d("ParsingError: ", Objects.requireNonNull(e.getMessage()));
+                        Log.d("ParsingError: ", String.valueOf(e.getMessage()));
                         Toast.makeText(this, "Parsing error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
 
                         if (dialogLoading.isShowing()){

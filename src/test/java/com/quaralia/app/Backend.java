@@ -1,0 +1,81 @@
+package com.quaralia.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import stub.StubServer;
+
+/**
+ * Runs the app against the stub backend server: starts the server once, resets its store, drives
+ * activities the way the app opens them and waits for Volley's answers on the main thread.
+ */
+public final class Backend {
+
+    private Backend() {
+    }
+
+    public static StubServer server() {
+        try {
+            return StubServer.startOnce();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the server if needed and reloads its seed data. */
+    public static StubServer reset() {
+        try {
+            StubServer server = server();
+            server.store.reset();
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the main looper run until the condition holds (Volley answers arrive there). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for the app");
+    }
+
+    /** Waits for the activity to start another screen and returns that screen's intent. */
+    public static Intent nextScreen(Activity from) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            while (intent != null && intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();
+            next[0] = intent;
+            return intent != null;
+        });
+        return next[0];
+    }
+
+    /** Opens the screen that the activity started, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) {
+        Intent intent = nextScreen(from);
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
