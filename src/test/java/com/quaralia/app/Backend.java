@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 
@@ -53,6 +56,25 @@ public final class Backend {
             }
         }
         throw new AssertionError("timed out waiting for the app");
+    }
+
+    /** The row at this position once the list shows it (the list is scrolled to it). */
+    public static View row(RecyclerView list, int position) {
+        View[] row = new View[1];
+        waitUntil(() -> {
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() <= position) return false;
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            if (holder == null) {
+                list.scrollToPosition(position);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                return false;
+            }
+            row[0] = holder.itemView;
+            return true;
+        });
+        return row[0];
     }
 
     /** Waits for the activity to start another screen and returns that screen's intent. */

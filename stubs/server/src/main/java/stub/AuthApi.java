@@ -1,6 +1,7 @@
 /*
  * Part of the stub backend server (see StubServer): sign-up with an OTP, login, the single-device
- * token, password reset, the profile and the user's organizations (auth/*). Sending an SMS is a
+ * token, password reset, the profile with the subjects and classes to choose from, and the user's
+ * organizations (auth/*, subjects, classes). Sending an SMS is a
  * service this server stands in for: the OTP it generates comes back in the answer.
  */
 package stub;
@@ -86,6 +87,8 @@ public class AuthApi {
             JSONObject data = new JSONObject().put("user", profile(user)).put("selected_subjects", user.getJSONArray("subjects"));
             return StubServer.ok("Profile updated successfully.", data);
         });
+        server.route("subjects", r -> StubServer.ok("ok", store.table("subjects")));
+        server.route("classes", r -> StubServer.ok("ok", store.table("classes")));
         server.route("auth/get-user-by-code", r -> {
             String mobile = Crypto.decrypt(r.param("mobile_no"));
             String type = r.param("type");

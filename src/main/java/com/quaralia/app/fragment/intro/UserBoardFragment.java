@@ -243,7 +243,7 @@ public class UserBoardFragment extends Fragment {
                             prefManager.setUserState(selectedState);
                             prefManager.setUserDistrict(selectedDistrict);
                             prefManager.setUserCity(selectedCity);
-                            prefManager.setUserPincode(selectedPinCode);
+                            prefManager.setPinCode(selectedPinCode);
                             // This marks the board and class step as done. The host activity is
                             // not finished here.
                             prefManager.setIsGoalEnter(true);

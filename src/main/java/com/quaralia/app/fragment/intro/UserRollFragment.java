@@ -126,7 +126,7 @@ public class UserRollFragment extends Fragment {
                     prefManager.setUserState(state);
                     prefManager.setUserDistrict(district);
                     prefManager.setUserCity(city);
-                    prefManager.setUserPincode(pincode);
+                    prefManager.setPinCode(pincode);
 
                     // Marks the role step as done, alongside the login flag above.
                     prefManager.setIsRollEnter(true);
