@@ -9,6 +9,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quaralia.app.data.local.pref.PrefManager;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
@@ -40,6 +43,45 @@ public final class Backend {
             return server;
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The session that logging in stores for a seed user (login itself is tested in SignInTest),
+     * with the user's token issued on the server.
+     */
+    public static void signIn(int userId) {
+        try {
+            JSONObject user = server().store.find("users", "id", userId);
+            user.put("token", "token-" + userId);
+            PrefManager prefs = TestSupport.prefs();
+            prefs.setIsLogin(true);
+            prefs.setUserId(userId);
+            prefs.setUsername(user.getString("name"));
+            prefs.setUserMobileNo(user.getString("mobile_no"));
+            prefs.setUserDistrict(user.optString("district"));
+            prefs.setUserTokenId("token-" + userId);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What linking Green Valley School stores (linking itself is tested in IntroAndOrganizationTest). */
+    public static void linkSchool(String mode) {
+        PrefManager prefs = TestSupport.prefs();
+        prefs.setChooseMode(mode);
+        prefs.setOrganizationId(1);
+        prefs.setOrganizationName("Green Valley School");
+        if (mode.equals("teacher")) {
+            prefs.setTeacherId(1);
+            prefs.setTeacherName("Meena Sharma");
+            prefs.setOrganizationUserId(1);
+        } else {
+            prefs.setOrganizationUserId(101);
+        }
+        if (mode.equals("student")) {
+            prefs.setClassId(9);
+            prefs.setSectionId(1);
         }
     }
 

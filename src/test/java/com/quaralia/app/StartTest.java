@@ -3,10 +3,7 @@ package com.quaralia.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.quaralia.app.activity.FragmentsActivity;
 import com.quaralia.app.activity.MainActivity;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -73,12 +69,7 @@ public class StartTest {
     @Test
     public void startStoresTheDeviceLocation() {
         TestSupport.setOnline(true);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(26.85);
-        location.setLongitude(80.95);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(location);
+        TestSupport.setLocation(26.85, 80.95);
 
         startSplash();
         assertEquals("26.85", TestSupport.prefs().getLatitude());

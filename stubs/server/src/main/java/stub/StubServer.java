@@ -66,6 +66,8 @@ public class StubServer {
     public StubServer(int port, String seedPath) throws Exception {
         store = new Store(seedPath, "http://127.0.0.1:" + port);
         AuthApi.register(this);
+        DiscoveryApi.register(this);
+        CourseApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serveApi);
         http.createContext("/files/", this::serveFile);

@@ -22,6 +22,7 @@ import com.quaralia.app.dialog.DialogRangeSearch;
 import com.quaralia.app.model.SearchServiceModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -235,18 +236,18 @@ public class SearchActivity extends AppCompatActivity {
     /* -------------------- Persistence -------------------- */
 
     private void saveHistory() {
-        // Stored as a string set, so each entry is kept once.
+        // Stored as one newline-separated string, which keeps the recency order across restarts.
         getSharedPreferences("search_history", MODE_PRIVATE)
                 .edit()
-                .putStringSet("recents", new LinkedHashSet<>(recentSearches))
+                .putString("recents", String.join("\n", recentSearches))
                 .apply();
     }
 
     private void loadHistory() {
         // The empty default means a first run starts with no history.
-        Set<String> saved = getSharedPreferences("search_history", MODE_PRIVATE)
-                .getStringSet("recents", new LinkedHashSet<>());
+        String saved = getSharedPreferences("search_history", MODE_PRIVATE)
+                .getString("recents", "");
         recentSearches.clear();
-        recentSearches.addAll(saved);
+        if (!saved.isEmpty()) recentSearches.addAll(Arrays.asList(saved.split("\n")));
     }
 }
