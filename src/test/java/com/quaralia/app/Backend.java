@@ -131,6 +131,18 @@ public final class Backend {
         return next[0];
     }
 
+    /** Waits for the activity to hand an intent with this action to another app. */
+    public static Intent nextIntent(Activity from, String action) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            while (intent != null && !action.equals(intent.getAction())) intent = shadowOf(from).getNextStartedActivity();
+            next[0] = intent;
+            return intent != null;
+        });
+        return next[0];
+    }
+
     /** Opens the screen that the activity started, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from) {

@@ -96,6 +96,7 @@ public class IntroAndOrganizationTest {
     }
 
     private FragmentsActivity linkAs(String mobile, int roleCard) {
+        TestSupport.prefs().setUserId(2);
         TestSupport.prefs().setUserMobileNo(mobile);
         TestSupport.prefs().setUserTokenId("t");
         FragmentsActivity code = open(FragmentsAdapter.ORGANIZATION_CODE);
@@ -141,6 +142,8 @@ public class IntroAndOrganizationTest {
         assertEquals(10, prefs.getClassId());
         assertEquals(3, prefs.getSectionId());
         assertEquals(1, prefs.getOrganizationId());
+        // The profile labels the user a parent by this id.
+        assertEquals(2, prefs.getParentId());
     }
 
     @Test

@@ -158,10 +158,6 @@ public class ProfileFragment extends Fragment {
             studentClassTV.setText(prefManager.getUserOrganizationClassName());
         }
 
-        // showMap reads the coordinates saved in preferences now, not those returned by the
-        // request started above.
-        showMap(view);
-
         return view;
     }
 
@@ -240,7 +236,7 @@ public class ProfileFragment extends Fragment {
             // Latitude and longitude were captured once when showMap ran, so coordinates saved
             // later do not reach this button until the view is rebuilt; the organization name is
             // read at click time.
-            String geoUri = "geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude + prefManager.orgProfile().getOrganizationName();
+            String geoUri = "geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude + "(" + Uri.encode(prefManager.orgProfile().getOrganizationName()) + ")";
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
             if (intent.resolveActivity(requireActivity().getPackageManager()) != null) {
                 startActivity(intent);
@@ -277,9 +273,8 @@ public class ProfileFragment extends Fragment {
     }
 
     /**
-     * Posts the organization id and, on success, saves the profile and address into preferences
-     * and fills the gallery. The on-screen organization text is not changed here; it is read from
-     * preferences by setOrganizationData on the next resume.
+     * Posts the organization id and, on success, saves the profile and address into preferences,
+     * shows them on the card with the map button, and fills the gallery.
      */
     private void showCollegeDetailsAPI(String id, View viewNow) {
         Map<String, String> params = new HashMap<>();
@@ -317,6 +312,9 @@ public class ProfileFragment extends Fragment {
                         // The address is stored as "location, landmark", for example "Main Road,
                         // Near Park".
                         prefManager.setFullAddress(dataObj.getString("location") + ", " + dataObj.getString("landmark"));
+                        // The card and the map button show the organization just saved.
+                        setOrganizationData();
+                        showMap(viewNow);
 
                         JSONArray galleryArray = dataObj.getJSONArray("gallery");
                         List<GalleryModel> galleryList = new ArrayList<>();

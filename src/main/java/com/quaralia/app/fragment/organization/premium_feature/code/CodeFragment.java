@@ -319,6 +319,7 @@ public class CodeFragment extends Fragment  {
         }
 
         prefManager.setChooseMode("parent");
+        prefManager.setParentId(prefManager.getUserId());
         prefManager.setOrganizationListJson(dataArr.toString());
         if (dataArr.length() == 1) {
             JSONObject obj = dataArr.getJSONObject(0);
