@@ -110,7 +110,6 @@ public class CollegeActivity extends AppCompatActivity {
         });
 
         setSlider();
-        fetchRandomCollegeList();
 
         searchRecyclerView = findViewById(R.id.collegeSearchRecycler);
         collegeRecyclerView = findViewById(R.id.collegeRecyclerView);
@@ -129,8 +128,8 @@ public class CollegeActivity extends AppCompatActivity {
         searchRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         searchRecyclerView.setAdapter(parentSectionAdapter);
         collegeRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // Both recycler views share one adapter and one backing list, so random and search results
-        // are appended to the same sections and any clear empties both views.
+        // Both recycler views share one adapter and one backing list; only one of them is shown,
+        // and it is filled either with the random list or with search results.
         collegeRecyclerView.setAdapter(parentSectionAdapter);
 
 
@@ -169,17 +168,18 @@ public class CollegeActivity extends AppCompatActivity {
         });
 
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            // A refresh empties the shared sections and reloads the random list. In search mode it
-            // also restarts paging from page 1.
+            // A refresh empties the shared sections and reloads the random list, or in search mode
+            // restarts paging from page 1.
             collegeList.clear();
             parentSectionModelList.clear();
             parentSectionAdapter.notifyDataSetChanged();
 
-            fetchRandomCollegeList();
             if(!searchType.isEmpty()) {
                 currentPage = 1;
                 isLastPage = false;
                 fetchCollegeList(currentPage);
+            } else {
+                fetchRandomCollegeList();
             }
 
             // The spinner is stopped at once. The response handlers also stop it, but only if it
@@ -196,6 +196,7 @@ public class CollegeActivity extends AppCompatActivity {
 
         } else {
             searchContainer.setVisibility(View.GONE);
+            fetchRandomCollegeList();
         }
 
         // The watcher is attached after the intent pincode is put into searchET, so that prefilled
@@ -218,9 +219,13 @@ public class CollegeActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 searchPincode = s.toString().trim();
-                // Six or more trimmed characters start a fetch for currentPage rather than page 1.
-                // Results are appended to the sections already shown.
+                // Six or more trimmed characters start a new pincode search from page 1, which
+                // replaces the sections shown.
                 if (searchPincode.length() >= MIN_SEARCH_LENGTH) {
+                    searchType = SEARCH_TYPE_PINCODE;
+                    currentPage = 1;
+                    isLastPage = false;
+                    parentSectionModelList.clear();
                     fetchCollegeList(currentPage);
                 }
             }

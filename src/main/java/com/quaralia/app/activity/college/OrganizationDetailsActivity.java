@@ -24,6 +24,8 @@ import com.quaralia.app.activity.PhotoViewActivity;
 import com.quaralia.app.adapter.CourseAdapter;
 import com.quaralia.app.adapter.DepartmentAdapter;
 import com.quaralia.app.adapter.GalleryAdapter;
+import com.quaralia.app.adapter.TeacherAdapter;
+import com.quaralia.app.data.local.entity.FacultyEntity;
 import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.model.CourseModel;
@@ -273,12 +275,14 @@ public class OrganizationDetailsActivity extends AppCompatActivity {
                             // Teachers
                             JSONArray teachersArray = data.getJSONArray("teachers");
                             List<TeacherModel> teachers = new ArrayList<>();
+                            List<FacultyEntity> faculty = new ArrayList<>();
                             for (int i = 0; i < teachersArray.length(); i++) {
                                 JSONObject teacherObject = teachersArray.getJSONObject(i);
                                 // The server sends a relative image path, so the media host prefix
                                 // is added here.
                                 TeacherModel teacher = new TeacherModel(teacherObject.getInt("id"), teacherObject.getString("name"), teacherObject.getString("email"), "https://media-host.example/app/public/" + teacherObject.getString("image"), teacherObject.getString("type_name"), 1);
                                 teachers.add(teacher);
+                                faculty.add(new FacultyEntity(teacher.getTeacherId(), teacher.getTeacherName(), teacher.getTeacherEmail(), teacher.getTeacherLogo(), teacher.getTeacherType(), "", System.currentTimeMillis()));
                             }
 
                             // Only the faculty heading is shown or hidden here; teacherRecycler's
@@ -290,6 +294,9 @@ public class OrganizationDetailsActivity extends AppCompatActivity {
 
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
                                 teacherRecycler.setLayoutManager(linearLayoutManager);
+                                TeacherAdapter teacherAdapter = new TeacherAdapter(this, true);
+                                teacherRecycler.setAdapter(teacherAdapter);
+                                teacherAdapter.updateList(faculty);
                             }
 
 
