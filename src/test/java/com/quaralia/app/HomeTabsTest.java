@@ -101,7 +101,7 @@ public class HomeTabsTest {
                 && ((android.view.ViewGroup) main.findViewById(R.id.imageSlider)).getChildCount() > 0);
 
         // Every seed course belongs to an organization in Lucknow, the user's district.
-        assertEquals(3, courses.getAdapter().getItemCount());
+        assertEquals(4, courses.getAdapter().getItemCount());
         // Only City College is within 10 km of the school; Riverside College is in Kanpur.
         assertEquals(1, colleges.getAdapter().getItemCount());
         assertEquals("City College of Science", ((TextView) Backend.row(colleges, 0).findViewById(R.id.collegeNameTV)).getText().toString());

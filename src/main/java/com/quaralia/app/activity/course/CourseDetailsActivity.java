@@ -27,6 +27,8 @@ import com.quaralia.app.dialog.DialogCourseBuy;
 import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.services.UrlEndPoints;
 
+import payment.PaymentGateway;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -152,6 +154,18 @@ public class CourseDetailsActivity extends AppCompatActivity {
         // than a cast keeps a float product just below a whole number from losing one unit.
         float amountFloat = Float.parseFloat(amount) * 100;
         int finalAmount = Math.round(amountFloat);
+        // The course is recorded as bought only with the payment id the gateway returns.
+        PaymentGateway.pay(this, finalAmount, courseNameTV.getText().toString(), new PaymentGateway.Listener() {
+            @Override
+            public void onPaymentSuccess(String paymentId) {
+                purchaseCourse(courseId, paymentId, expiryMonthCount, amount);
+            }
+
+            @Override
+            public void onPaymentError(String reason) {
+                Toast.makeText(CourseDetailsActivity.this, "Payment did not go through: " + reason, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
 

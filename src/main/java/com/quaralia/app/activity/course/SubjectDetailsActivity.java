@@ -31,6 +31,8 @@ import com.quaralia.app.model.CoursePointModel;
 import com.quaralia.app.model.VideoModel;
 import com.quaralia.app.services.UrlEndPoints;
 
+import payment.PaymentGateway;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -146,6 +148,18 @@ public class SubjectDetailsActivity extends AppCompatActivity {
         float rupeesDue = Float.parseFloat(sAmount);
         // rupees to paise
         finalAmount = Math.round(rupeesDue * 100);
+        // The course is recorded as bought only with the payment id the gateway returns.
+        PaymentGateway.pay(this, finalAmount, subjectNameTV.getText().toString(), new PaymentGateway.Listener() {
+            @Override
+            public void onPaymentSuccess(String paymentId) {
+                purchaseCourse(courseId, paymentId, expiryMonthCount, sAmount);
+            }
+
+            @Override
+            public void onPaymentError(String reason) {
+                Toast.makeText(SubjectDetailsActivity.this, "Payment did not go through: " + reason, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     private void purchaseCourse(String courseId, String razorpayPaymentId, String expiryMonth, String amount) {

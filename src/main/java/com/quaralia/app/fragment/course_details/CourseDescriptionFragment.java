@@ -23,6 +23,8 @@ import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.CoursePointAdapter;
+import com.quaralia.app.adapter.TeacherAdapter;
+import com.quaralia.app.data.local.entity.FacultyEntity;
 import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.model.CoursePointModel;
@@ -173,7 +175,7 @@ public class CourseDescriptionFragment extends Fragment {
                                 totalDocumentTV.setText(total_documents + " Documents");
                             } else {
                                 // Hide the container if total_documents is 0
-                                detailsContainer.setVisibility(View.GONE);
+                                requireActivity().findViewById(R.id.documentContainer).setVisibility(View.GONE);
                             }
 
                             JSONObject organizationObj = dataObject.getJSONObject("organization");
@@ -196,6 +198,7 @@ public class CourseDescriptionFragment extends Fragment {
 
                             // Loop through the "subjects" array
                             List<TeacherModel> teacherModels = new ArrayList<>();
+                            List<FacultyEntity> instructors = new ArrayList<>();
                             JSONArray subjectsArray = dataObject.getJSONArray("subjects");
                             for (int i = 0; i < subjectsArray.length(); i++) {
                                 JSONObject subjectObj = subjectsArray.getJSONObject(i);
@@ -220,9 +223,13 @@ public class CourseDescriptionFragment extends Fragment {
                                         0
                                 );
                                 teacherModels.add(teacherModel);
+                                instructors.add(new FacultyEntity(teacherId, teacherName, teacherEmail, teacherImage, subjectName, "", System.currentTimeMillis()));
                             }
 
                             teacherRecycler.setLayoutManager(new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
+                            TeacherAdapter teacherAdapter = new TeacherAdapter(getContext(), true);
+                            teacherRecycler.setAdapter(teacherAdapter);
+                            teacherAdapter.updateList(instructors);
 
                             List<CoursePointModel> coursePointList = new ArrayList<>();
                             JSONArray coursePointsArray = dataObject.getJSONArray("course_point");

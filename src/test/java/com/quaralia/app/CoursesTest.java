@@ -1,0 +1,192 @@
+package com.quaralia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quaralia.app.activity.MainActivity;
+import com.quaralia.app.activity.PurchaseCourseActivity;
+import com.quaralia.app.activity.course.CourseActivity;
+import com.quaralia.app.activity.course.CourseDetailsActivity;
+import com.quaralia.app.activity.course.SubjectDetailsActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import payment.PaymentGateway;
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoursesTest {
+
+    StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Backend.reset();
+        TestSupport.setOnline(true);
+        Backend.signIn(1);
+    }
+
+    @After
+    public void unpaid() throws Exception {
+        setGatewayPaid(false);
+    }
+
+    /** The one place that lets the payment stand-in take a payment: a test of the paid path. */
+    private static void setGatewayPaid(boolean paid) throws Exception {
+        Field field = PaymentGateway.class.getDeclaredField("paid");
+        field.setAccessible(true);
+        field.setBoolean(null, paid);
+    }
+
+    private <T extends Activity> T open(Class<T> type, String... extras) {
+        Intent intent = new Intent(TestSupport.app(), type);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The course card at this place in the sectioned catalogue. */
+    private View course(RecyclerView sections, int section, int card) {
+        Backend.waitUntil(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > section);
+        return Backend.row(Backend.row(sections, section).findViewById(R.id.cardContainerRecycler), card);
+    }
+
+    @Test
+    public void catalogueOpensCoursesWithSubjectsInDetailsAndSingleCoursesInSubjectDetails() {
+        CourseActivity catalogue = open(CourseActivity.class);
+        RecyclerView sections = catalogue.findViewById(R.id.courseRecycler);
+        course(sections, 0, 0).performClick();
+        Intent withSubjects = Backend.nextScreen(catalogue);
+        assertEquals(CourseDetailsActivity.class.getName(), withSubjects.getComponent().getClassName());
+        assertEquals("1", withSubjects.getStringExtra("COURSE_ID"));
+
+        course(sections, 0, 1).performClick();
+        Intent single = Backend.nextScreen(catalogue);
+        assertEquals(SubjectDetailsActivity.class.getName(), single.getComponent().getClassName());
+        assertEquals("2", single.getStringExtra("COURSE_ID"));
+    }
+
+    @Test
+    public void batchesTabWithoutAnOrganizationIsTheSameCatalogue() {
+        MainActivity main = Backend.follow(TestSupport.startApp());
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.menu_batches);
+        Backend.waitUntil(() -> main.findViewById(R.id.courseRecycler) != null);
+        course(main.findViewById(R.id.courseRecycler), 0, 0).performClick();
+        assertEquals(CourseDetailsActivity.class.getName(), Backend.nextScreen(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void courseDetailsShowPricesDescriptionPointsAndSubjects() {
+        CourseDetailsActivity details = open(CourseDetailsActivity.class, "COURSE_ID", "1");
+        RecyclerView points = details.findViewById(R.id.pointRecyclerView);
+        Backend.waitUntil(() -> points.getAdapter() != null && !text(details, R.id.courseNameTV).isEmpty());
+        assertEquals("Science Foundation", text(details, R.id.courseNameTV));
+        assertTrue(text(details, R.id.discountPriceTV).contains("750"));
+        assertTrue(text(details, R.id.percentageTV).contains("25"));
+        assertEquals("Physics and chemistry for class 9", text(details, R.id.courseDesc));
+        assertEquals(3, points.getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) details.findViewById(R.id.teacherRecycler)).getAdapter().getItemCount());
+
+        ((ViewPager2) details.findViewById(R.id.viewPagerCourse)).setCurrentItem(1, false);
+        Backend.waitUntil(() -> {
+            RecyclerView subjects = details.findViewById(R.id.subjectRecycler);
+            return subjects != null && subjects.getAdapter() != null && subjects.getAdapter().getItemCount() == 2;
+        });
+    }
+
+    @Test
+    public void subjectDetailsListLockedChaptersAndPoints() {
+        SubjectDetailsActivity details = open(SubjectDetailsActivity.class, "COURSE_ID", "3");
+        RecyclerView chapters = details.findViewById(R.id.videoRecycler);
+        Backend.waitUntil(() -> chapters.getAdapter() != null);
+        assertEquals("Maths Olympiad", text(details, R.id.subjectNameTV));
+        assertEquals(1, chapters.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, Backend.row(chapters, 0).findViewById(R.id.lockBtn).getVisibility());
+        assertEquals(2, ((RecyclerView) details.findViewById(R.id.pointRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void claimingAFreeCourseAddsItToMyCoursesAndHidesTheBuyButton() throws Exception {
+        CourseDetailsActivity details = open(CourseDetailsActivity.class, "COURSE_ID", "4");
+        Backend.waitUntil(() -> !text(details, R.id.courseNameTV).isEmpty());
+        details.findViewById(R.id.buyBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(PurchaseCourseActivity.class.getName(), Backend.nextScreen(details).getComponent().getClassName());
+        JSONObject purchase = server.store.find("purchases", "course_id", 4);
+        assertEquals("0", purchase.getString("payment_id"));
+        assertEquals(1, purchase.getInt("register_user_id"));
+
+        PurchaseCourseActivity mine = open(PurchaseCourseActivity.class);
+        RecyclerView list = mine.findViewById(R.id.myCourseRecycler);
+        Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        CourseActivity catalogue = open(CourseActivity.class);
+        course(catalogue.findViewById(R.id.courseRecycler), 0, 3).performClick();
+        Intent again = Backend.nextScreen(catalogue);
+        assertEquals("HIDE_BUY_BTN", again.getStringExtra("PURCHASE_ACTIVITY"));
+        CourseDetailsActivity owned = Robolectric.buildActivity(CourseDetailsActivity.class, again).setup().get();
+        assertEquals(View.GONE, owned.findViewById(R.id.buyBtn).getVisibility());
+    }
+
+    private void buyOneMonth(Activity details) {
+        details.findViewById(R.id.buyBtn).performClick();
+        Dialog months = ShadowDialog.getLatestDialog();
+        months.findViewById(R.id.month1Btn).performClick();
+        months.findViewById(R.id.buyBtn).performClick();
+    }
+
+    @Test
+    public void paidCourseIsBoughtOnlyWhenThePaymentGoesThrough() throws Exception {
+        CourseDetailsActivity details = open(CourseDetailsActivity.class, "COURSE_ID", "1");
+        Backend.waitUntil(() -> !text(details, R.id.courseNameTV).isEmpty());
+        buyOneMonth(details);
+        assertEquals("Payment did not go through: No payment was taken", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.store.find("purchases", "course_id", 1));
+
+        setGatewayPaid(true);
+        buyOneMonth(details);
+        assertEquals(PurchaseCourseActivity.class.getName(), Backend.nextScreen(details).getComponent().getClassName());
+        JSONObject purchase = server.store.find("purchases", "course_id", 1);
+        assertTrue(purchase.getString("payment_id").startsWith("pay_"));
+        assertEquals("750.00", purchase.getString("amount"));
+    }
+
+    @Test
+    public void paidSingleCourseGoesThroughTheSameGateway() throws Exception {
+        SubjectDetailsActivity details = open(SubjectDetailsActivity.class, "COURSE_ID", "3");
+        Backend.waitUntil(() -> !text(details, R.id.subjectNameTV).isEmpty());
+        buyOneMonth(details);
+        assertEquals("Payment did not go through: No payment was taken", ShadowToast.getTextOfLatestToast());
+        setGatewayPaid(true);
+        buyOneMonth(details);
+        Backend.nextScreen(details);
+        assertEquals("400.00", server.store.find("purchases", "course_id", 3).getString("amount"));
+    }
+}
