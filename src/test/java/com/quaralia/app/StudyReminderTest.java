@@ -3,22 +3,25 @@ package com.quaralia.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
 import android.widget.EditText;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.quaralia.app.activity.MainActivity;
+import com.quaralia.app.activity.PurchaseCourseActivity;
 import com.quaralia.app.dialog.DialogReminder;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,29 +33,41 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class StudyReminderTest {
 
-    private DialogReminder openAndFill(Activity activity, String title, String text) {
-        DialogReminder dialog = new DialogReminder(activity);
-        dialog.show();
+    PurchaseCourseActivity courses;
+
+    @Before
+    public void setUp() {
+        Backend.reset();
+        TestSupport.setOnline(true);
+        Backend.signIn(4);
+        courses = Robolectric.buildActivity(PurchaseCourseActivity.class).setup().get();
+    }
+
+    /** The reminder dialog as My courses opens it, filled and set. */
+    private DialogReminder openAndFill(String title, String text) {
+        courses.findViewById(R.id.reminderBtn).performClick();
+        DialogReminder dialog = (DialogReminder) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.titleET)).setText(title);
         ((EditText) dialog.findViewById(R.id.descriptionET)).setText(text);
         dialog.findViewById(R.id.setBtn).performClick();
         return dialog;
     }
 
+    private AlarmManager alarms() {
+        return (AlarmManager) TestSupport.app().getSystemService(Context.ALARM_SERVICE);
+    }
+
     @Test
     public void chosenTimeSetsExactAlarmWhoseReceiverPostsTheNotification() throws Exception {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        openAndFill(activity, "Physics", "Revise chapter 2");
+        openAndFill("Physics", "Revise chapter 2");
 
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(6, 30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        Context app = RuntimeEnvironment.getApplication();
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms()).peekNextScheduledAlarm();
         assertNotNull(alarm);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(6 * 60 + 30, (int) ((alarm.getTriggerAtMs() / 60000 + java.util.TimeZone.getDefault()
@@ -61,7 +76,7 @@ public class StudyReminderTest {
         alarm.operation.send();
         ShadowLooper.idleMainLooper();
 
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager nm = (NotificationManager) TestSupport.app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(nm).getNotification(1001);
         assertNotNull(notification);
         assertEquals("Physics", shadowOf(notification).getContentTitle().toString());
@@ -70,25 +85,26 @@ public class StudyReminderTest {
 
     @Test
     public void emptyDescriptionOpensNoTimePicker() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DialogReminder dialog = openAndFill(activity, "Physics", "");
-        Dialog latest = ShadowDialog.getLatestDialog();
-        assertEquals(dialog, latest);
+        DialogReminder dialog = openAndFill("Physics", "");
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
-    public void withoutExactAlarmPermissionNothingIsScheduled() {
+    public void withoutExactAlarmPermissionSettingsOpenAndNothingIsScheduled() {
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        openAndFill(activity, "Maths", "Algebra");
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        openAndFill("Maths", "Algebra");
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ALARM_SERVICE);
-        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
-        assertEquals(android.provider.Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
-                shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(alarms()).peekNextScheduledAlarm());
+        assertNotNull(Backend.nextIntent(courses, Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM));
+    }
+
+    @Test
+    public void mainScreenAsksForTheNotificationPermission() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent request = Backend.nextIntent(main, "android.content.pm.action.REQUEST_PERMISSIONS");
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS,
+                request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
     }
 }

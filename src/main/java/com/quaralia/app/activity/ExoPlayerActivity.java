@@ -69,8 +69,16 @@ public class ExoPlayerActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // The player is released in onStop, not onDestroy. Setting it to null makes a repeated
-        // call do nothing.
+        // Playback pauses in the background and the same player resumes on return.
+        if (player != null) {
+            player.pause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Setting the player to null makes a repeated call do nothing.
         if (player != null) {
             player.release();
             player = null;

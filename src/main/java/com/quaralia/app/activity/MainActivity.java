@@ -63,6 +63,7 @@ public class MainActivity extends AppCompatActivity {
         initializeViews();
         setupNavigation();
         setupBackPressHandling();
+        setupPermissions();
     }
 
     @Override

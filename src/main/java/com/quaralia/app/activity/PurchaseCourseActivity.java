@@ -130,6 +130,8 @@ PurchaseCourseActivity extends AppCompatActivity {
                                     } else {
                                         CourseAdapter adapter = new CourseAdapter(this, courseList);
                                         myCourseRecycler.setAdapter(adapter);
+                                        noDataContainer.setVisibility(View.GONE);
+                                        myCourseRecycler.setVisibility(View.VISIBLE);
                                     }
                                 });
 

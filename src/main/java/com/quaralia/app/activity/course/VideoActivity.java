@@ -70,7 +70,7 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts course_id (and subject_id when it is "1"), then flattens the chapters of every data
+     * Posts course_id (and subject_id when one is given), then flattens the chapters of every data
      * entry into one list in response order.
      */
     private void fetchVideoList(String courseId, String subjectId) {
@@ -206,9 +206,9 @@ public class VideoActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("course_id", courseId);
-                // Only "1" is sent; any other value, including the default "0", sends course_id
+                // A subject id narrows the list to that subject; the default "0" sends course_id
                 // alone.
-                if (subjectId != null && !subjectId.trim().isEmpty() && subjectId.equals("1"))
+                if (subjectId != null && !subjectId.trim().isEmpty() && !subjectId.equals("0"))
                     params.put("subject_id", subjectId);
 
                 Log.d("Param_Debug", params.toString());
