@@ -68,6 +68,7 @@ public class StubServer {
         AuthApi.register(this);
         DiscoveryApi.register(this);
         CourseApi.register(this);
+        ChannelApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serveApi);
         http.createContext("/files/", this::serveFile);

@@ -13,15 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.quaralia.app.R;
-import com.quaralia.app.activity.FragmentsActivity;
-import com.quaralia.app.adapter.FragmentsAdapter;
+import com.quaralia.app.fragment.channel.MessageActivity;
 import com.quaralia.app.model.ChannelModel;
 
 import java.util.List;
 
 /**
- * Uses the item_channel_follow layout. Tapping any row opens FragmentsActivity with only the
- * fragment extra; no channel data goes with it.
+ * Uses the item_channel_follow layout. Tapping a row opens that channel's messages, with the
+ * same extras as the other channel lists.
  */
 public class ChannelRandomAdapter extends RecyclerView.Adapter<ChannelRandomAdapter.ViewHolder> {
     Context context;
@@ -47,8 +46,13 @@ public class ChannelRandomAdapter extends RecyclerView.Adapter<ChannelRandomAdap
         Glide.with(context).load(model.getChannelImage()).into(holder.channelLogo);
 
         holder.itemView.setOnClickListener(view -> {
-            context.startActivity(new Intent(context, FragmentsActivity.class)
-                    .putExtra("fragment", FragmentsAdapter.CHANNEL_MESSAGE));
+            Intent intent = new Intent(context, MessageActivity.class);
+            intent.putExtra("CHANNEL_ID",model.getChannelId());
+            intent.putExtra("CHANNEL_NAME",model.getChannelName());
+            intent.putExtra("CHANNEL_FOLLOWERS",model.getFollowerCount());
+            intent.putExtra("CHANNEL_IMAGE",model.getChannelImage());
+            intent.putExtra("CHANNEL_ORGANIZATION_ID",model.getOrganizationId());
+            context.startActivity(intent);
         });
     }
 
