@@ -69,6 +69,7 @@ public class StubServer {
         DiscoveryApi.register(this);
         CourseApi.register(this);
         ChannelApi.register(this);
+        AttendanceApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serveApi);
         http.createContext("/files/", this::serveFile);

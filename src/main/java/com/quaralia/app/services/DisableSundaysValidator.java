@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.android.material.datepicker.CalendarConstraints;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class DisableSundaysValidator implements CalendarConstraints.DateValidator, Parcelable {
 
@@ -15,7 +16,8 @@ public class DisableSundaysValidator implements CalendarConstraints.DateValidato
 
     @Override
     public boolean isValid(long date) {
-        Calendar calendar = Calendar.getInstance();
+        // The picker hands over UTC midnight of the day, so the weekday is read in UTC.
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(date);
 
         int day = calendar.get(Calendar.DAY_OF_WEEK);
