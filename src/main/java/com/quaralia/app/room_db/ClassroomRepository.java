@@ -12,7 +12,9 @@ import com.quaralia.app.model.DocumentModel;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -69,6 +71,12 @@ public class ClassroomRepository {
             // 1. Parent table (notice/homework) update karein
             dao.updateClassroomMeta(parentId, title, desc, date);
 
+            // Files already downloaded stay linked to their documents.
+            Map<String, String> downloaded = new HashMap<>();
+            for (DocumentEntity document : dao.getAllDocumentsSync()) {
+                if (document.parentId == parentId && document.localPath != null) downloaded.put(document.id, document.localPath);
+            }
+
             // 2. Purane documents clear karein
             dao.deleteDocumentsByParent(parentId);
 
@@ -88,7 +96,7 @@ public class ClassroomRepository {
                 entity.mediaName = model.getMediaName();
                 entity.mediaSize = model.getMediaSize();
 
-                entity.localPath = null;
+                entity.localPath = downloaded.get(model.getId());
                 entity.lastAccessTime = System.currentTimeMillis();
 
                 entities.add(entity);
