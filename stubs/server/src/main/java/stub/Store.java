@@ -1,8 +1,8 @@
 /*
  * Part of the stub backend server (see StubServer): the in-memory store. It loads seed.json,
  * turns relative dates ("@d-1" a day ago, "@m+1:05" the 5th of next month, "@born:14:03" the 3rd
- * of this month 14 years ago) into real dates and file paths into absolute URLs, and helps the
- * handlers look rows up and add new ones.
+ * of this month 14 years ago, "@born:15:0" today 15 years ago) into real dates and file paths into
+ * absolute URLs, and helps the handlers look rows up and add new ones.
  */
 package stub;
 
@@ -61,9 +61,9 @@ public class Store {
             LocalDate month = today.withDayOfMonth(1).plusMonths(Integer.parseInt(part[0].substring(1).replace("+", "")));
             return month.withDayOfMonth(Math.min(Integer.parseInt(part[1]), month.lengthOfMonth())).toString();
         }
-        // born:AGE:DAY, a birthday this month; a negative day counts from today.
+        // born:AGE:DAY, a birthday this month; a day of 0 or less counts back from today.
         int day = Integer.parseInt(part[2]);
-        LocalDate date = day < 0 ? today.plusDays(day) : today.withDayOfMonth(Math.min(day, today.lengthOfMonth()));
+        LocalDate date = day <= 0 ? today.plusDays(day) : today.withDayOfMonth(Math.min(day, today.lengthOfMonth()));
         return date.minusYears(Integer.parseInt(part[1])).toString();
     }
 

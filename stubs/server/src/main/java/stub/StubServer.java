@@ -71,6 +71,7 @@ public class StubServer {
         ChannelApi.register(this);
         AttendanceApi.register(this);
         ClassroomApi.register(this);
+        SchoolInfoApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serveApi);
         http.createContext("/files/", this::serveFile);

@@ -6,7 +6,8 @@ import com.quaralia.app.data.local.database.AppDatabase;
 import com.quaralia.app.data.local.entity.FeeItemEntity;
 
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FeeRepository {
@@ -16,7 +17,7 @@ public class FeeRepository {
      * A single thread runs saves one at a time, in the order they were submitted. Two saveUpcoming
      * calls therefore never interleave their clear and insert steps.
      */
-    private final Executor executor =
+    private final ExecutorService executor =
             Executors.newSingleThreadExecutor();
 
     public FeeRepository(Context context) {
@@ -33,13 +34,29 @@ public class FeeRepository {
         });
     }
 
-    // Read upcoming fees (runs on the caller's thread)
-    public List<FeeItemEntity> getUpcoming() {
-        return db.feeDao().getUpcomingFees();
+    // Save fee history (background thread), replacing the stored history only
+    public void saveHistory(List<FeeItemEntity> fees) {
+        executor.execute(() -> {
+            db.feeDao().clearFees(2); // 2 = history
+            db.feeDao().insertFees(fees);
+        });
     }
 
-    // Read fee history (runs on the caller's thread)
+    // Read upcoming fees; the caller's thread waits for the saves queued before it
+    public List<FeeItemEntity> getUpcoming() {
+        return read(() -> db.feeDao().getUpcomingFees());
+    }
+
+    // Read fee history; the caller's thread waits for the saves queued before it
     public List<FeeItemEntity> getHistory() {
-        return db.feeDao().getHistoryFees();
+        return read(() -> db.feeDao().getHistoryFees());
+    }
+
+    private List<FeeItemEntity> read(Callable<List<FeeItemEntity>> query) {
+        try {
+            return executor.submit(query).get();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

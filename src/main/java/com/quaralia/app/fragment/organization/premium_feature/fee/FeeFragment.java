@@ -239,7 +239,7 @@ public class FeeFragment extends Fragment {
                                     false, o.getString("status")));
                         }
 
-                        repository.saveUpcoming(list);
+                        repository.saveHistory(list);
                         loadLocalData();
 
                     } catch (Exception e) { Log.e("FEE_HISTORY_PARSE", e.toString()); }

@@ -1,0 +1,184 @@
+package com.quaralia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quaralia.app.activity.FragmentsActivity;
+import com.quaralia.app.activity.MainActivity;
+import com.quaralia.app.adapter.FragmentsAdapter;
+import com.quaralia.app.data.repository.FacultyRepository;
+import com.quaralia.app.data.repository.FeeRepository;
+import com.quaralia.app.fragment.organization.premium_feature.exam.ExamTTActivity;
+import com.quaralia.app.fragment.organization.premium_feature.ptm.PtmDetailsActivity;
+import com.quaralia.app.fragment.organization.premium_feature.ptm.PtmFeedbackActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.util.concurrent.Executors;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SchoolInfoTest {
+
+    StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Backend.reset();
+        TestSupport.setOnline(true);
+        Backend.signIn(1);
+        Backend.linkSchool("student");
+    }
+
+    private FragmentsActivity open(int fragment) {
+        return Robolectric.buildActivity(FragmentsActivity.class, new Intent(TestSupport.app(), FragmentsActivity.class)
+                .putExtra("fragment", fragment)).setup().get();
+    }
+
+    private RecyclerView list(Activity activity, int id, int count) {
+        RecyclerView list = activity.findViewById(id);
+        Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    private String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void facultyIsListedFilteredAndCached() throws Exception {
+        FragmentsActivity faculty = open(FragmentsAdapter.FACULTY);
+        RecyclerView all = list(faculty, R.id.recyclerView, 5);
+        list(faculty, R.id.managementRecycler, 1);
+        assertEquals("Dr. Rakesh Gupta", text(Backend.row(faculty.findViewById(R.id.managementRecycler), 0), R.id.teacherNameTV));
+
+        faculty.findViewById(R.id.chipTeacher).performClick();
+        list(faculty, R.id.recyclerView, 2);
+        faculty.findViewById(R.id.chipDriver).performClick();
+        assertEquals("Suresh Pal", text(Backend.row(list(faculty, R.id.recyclerView, 1), 0), R.id.teacherNameTV));
+
+        // The cache is read off the main thread, as the screen reads it.
+        Backend.waitUntil(() -> {
+            try {
+                return Executors.newSingleThreadExecutor().submit(() ->
+                        new FacultyRepository(TestSupport.app()).getFacultyOffline().size()).get() == 5;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void birthdaysOfThisMonthWithTodaysHighlighted() throws Exception {
+        int month = LocalDate.now().getMonthValue();
+        int expected = server.store.where("students", s -> LocalDate.parse(s.optString("dob")).getMonthValue() == month).size();
+        FragmentsActivity birthdays = open(FragmentsAdapter.BIRTHDAY);
+        list(birthdays, R.id.birthdayRecycler, expected);
+        Backend.waitUntil(() -> text(birthdays, R.id.nameTV).equals("Priya Yadav"));
+        assertEquals(View.VISIBLE, birthdays.findViewById(R.id.birthdayContainer).getVisibility());
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void calendarShowsTheMonthAndTodaysHoliday() {
+        FragmentsActivity calendar = open(FragmentsAdapter.CALENDAR);
+        RecyclerView today = list(calendar, R.id.todayRecyclerView, 1);
+        assertEquals("Sports Day", text(Backend.row(today, 0), R.id.eventNameTV));
+        assertEquals(View.VISIBLE, calendar.findViewById(R.id.todayTV).getVisibility());
+        assertTrue(((RecyclerView) calendar.findViewById(R.id.calendarRecyclerView)).getAdapter().getItemCount() >= 28);
+    }
+
+    @Test
+    public void examsFilterByStatusAndOpenTheirTimetable() {
+        FragmentsActivity exams = open(FragmentsAdapter.EXAM);
+        list(exams, R.id.examRecycler, 2);
+        exams.findViewById(R.id.chipUpcoming).performClick();
+        RecyclerView upcoming = list(exams, R.id.examRecycler, 1);
+        assertEquals("Half Yearly", text(Backend.row(upcoming, 0), R.id.examName));
+        exams.findViewById(R.id.chipCompleted).performClick();
+        RecyclerView completed = list(exams, R.id.examRecycler, 1);
+        Backend.row(completed, 0).performClick();
+
+        Intent open = Backend.nextScreen(exams);
+        assertEquals(ExamTTActivity.class.getName(), open.getComponent().getClassName());
+        ExamTTActivity timetable = Robolectric.buildActivity(ExamTTActivity.class, open).setup().get();
+        RecyclerView subjects = list(timetable, R.id.subjectRecycler, 1);
+        assertEquals("English", text(Backend.row(subjects, 0), R.id.subNameTV));
+        assertEquals("EXAM COMPLETED", text(timetable, R.id.examStatusTV));
+    }
+
+    @Test
+    public void weeklyTimetableIsTheBatchesTabOfASchool() {
+        MainActivity main = Backend.follow(TestSupport.startApp());
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.menu_batches);
+        Backend.waitUntil(() -> main.findViewById(R.id.monBtn) != null);
+        main.findViewById(R.id.monBtn).performClick();
+        RecyclerView slots = list(main, R.id.timetableRecycler, 2);
+        assertEquals("Physics", text(Backend.row(slots, 0), R.id.subjectNameTV));
+        main.findViewById(R.id.satBtn).performClick();
+        assertEquals("Science lab", text(Backend.row(list(main, R.id.timetableRecycler, 1), 0), R.id.subjectNameTV));
+    }
+
+    @Test
+    public void feesShowSummaryUpcomingAndHistoryAndKeepBothCaches() {
+        FragmentsActivity fees = open(FragmentsAdapter.FEE);
+        Backend.waitUntil(() -> text(fees, R.id.totalFeeTV).equals("Total Fee ₹13500"));
+        list(fees, R.id.feeRecycler, 2);
+        // Earliest due first: the overdue transport fee, then the rest of the second term.
+        assertEquals("Transport", text(Backend.row(fees.findViewById(R.id.feeRecycler), 0), R.id.feeName));
+
+        fees.findViewById(R.id.historyBtn).performClick();
+        RecyclerView history = fees.findViewById(R.id.feeRecycler);
+        Backend.waitUntil(() -> history.getAdapter().getItemCount() == 2 && Backend.row(history, 0).findViewById(R.id.feeNameTv) != null);
+
+        FeeRepository repository = new FeeRepository(TestSupport.app());
+        Backend.waitUntil(() -> repository.getUpcoming().size() == 2 && repository.getHistory().size() == 2);
+    }
+
+    @Test
+    public void parentTeacherMeetingsOpenDetailsOrFeedback() {
+        FragmentsActivity ptm = open(FragmentsAdapter.PTM);
+        RecyclerView meetings = ptm.findViewById(R.id.ptmRecycler);
+        Backend.row(meetings, 0).performClick();
+        Intent details = Backend.nextScreen(ptm);
+        assertEquals(PtmDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("1", details.getStringExtra("ID"));
+        Robolectric.buildActivity(PtmDetailsActivity.class, details).setup();
+
+        ptm.findViewById(R.id.completeBtn).performClick();
+        Backend.row(meetings, 0).performClick();
+        Intent feedback = Backend.nextScreen(ptm);
+        assertEquals(PtmFeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+        Robolectric.buildActivity(PtmFeedbackActivity.class, feedback).setup();
+    }
+
+    @Test
+    public void lecturesVrAndTransportScreensOpenAndGoBack() {
+        FragmentsActivity lectures = open(FragmentsAdapter.LECTURE);
+        lectures.findViewById(R.id.btnFree).performClick();
+        lectures.findViewById(R.id.backBtn).performClick();
+        assertTrue(lectures.isFinishing());
+        for (int screen : new int[]{FragmentsAdapter.VR, FragmentsAdapter.TRANSPORT}) {
+            FragmentsActivity host = open(screen);
+            host.findViewById(R.id.backBtn).performClick();
+            assertTrue(host.isFinishing());
+        }
+    }
+}
