@@ -72,6 +72,7 @@ public class StubServer {
         AttendanceApi.register(this);
         ClassroomApi.register(this);
         SchoolInfoApi.register(this);
+        AiApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serveApi);
         http.createContext("/files/", this::serveFile);
@@ -117,7 +118,7 @@ public class StubServer {
             status = 500;
             answer = fail(String.valueOf(e));
         }
-        send(exchange, status, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, status, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {

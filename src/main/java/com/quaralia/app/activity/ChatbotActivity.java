@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.ChatAdapter;
+import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.model.ChatMessage;
 import com.quaralia.app.services.UrlEndPoints;
 import com.quaralia.app.services.volley.ApiCallback;
@@ -87,7 +88,7 @@ public class ChatbotActivity extends AppCompatActivity {
     private void callAiApi(String question) {
 
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", "1");
+        params.put("user_id", String.valueOf(new PrefManager(this).getUserId()));
         params.put("question", question);
 
         ApiClient.postRequest(
