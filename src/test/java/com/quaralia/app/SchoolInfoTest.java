@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 import stub.StubServer;
@@ -97,10 +99,14 @@ public class SchoolInfoTest {
     }
 
     @Test
-    public void calendarShowsTheMonthAndTodaysHoliday() {
+    public void calendarShowsTheMonthAndTodaysHoliday() throws Exception {
+        String date = LocalDate.now().toString();
+        int holidaysToday = server.store.where("holidays", h -> h.optString("start_date").equals(date)).size();
         FragmentsActivity calendar = open(FragmentsAdapter.CALENDAR);
-        RecyclerView today = list(calendar, R.id.todayRecyclerView, 1);
-        assertEquals("Sports Day", text(Backend.row(today, 0), R.id.eventNameTV));
+        RecyclerView today = list(calendar, R.id.todayRecyclerView, holidaysToday);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < holidaysToday; i++) names.add(text(Backend.row(today, i), R.id.eventNameTV));
+        assertTrue(names.contains("Sports Day"));
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.todayTV).getVisibility());
         assertTrue(((RecyclerView) calendar.findViewById(R.id.calendarRecyclerView)).getAdapter().getItemCount() >= 28);
     }

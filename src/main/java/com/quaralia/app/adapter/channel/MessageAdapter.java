@@ -18,10 +18,8 @@ import com.quaralia.app.R;
 import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.model.MessageModel;
 import com.quaralia.app.services.UrlEndPoints;
-import com.quaralia.app.services.volley.ApiCallback;
 import com.quaralia.app.services.volley.ApiClient;
 
-import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.List;
@@ -103,7 +101,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                     }
                     Map<String, String> params = messageParams(model);
                     params.put("message", text);
-                    post(UrlEndPoints.MESSAGE_UPDATE_URL, params, () -> {
+                    ApiClient.postAction(context, UrlEndPoints.MESSAGE_UPDATE_URL, params, () -> {
                         model.setMessage(text);
                         notifyItemChanged(messageList.indexOf(model));
                     });
@@ -113,7 +111,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     }
 
     private void deleteMessage(MessageModel model) {
-        post(UrlEndPoints.MESSAGE_DELETE_URL, messageParams(model), () -> {
+        ApiClient.postAction(context, UrlEndPoints.MESSAGE_DELETE_URL, messageParams(model), () -> {
             int index = messageList.indexOf(model);
             if (index >= 0) {
                 messageList.remove(index);
@@ -127,28 +125,6 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         params.put("id", String.valueOf(model.getId()));
         params.put("teacher_id", String.valueOf(prefManager.getTeacherId()));
         return params;
-    }
-
-    private void post(String url, Map<String, String> params, Runnable onSuccess) {
-        ApiClient.postRequest(context, url, params, new ApiCallback<String>() {
-            @Override
-            public void onSuccess(String response) {
-                try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getBoolean("success")) {
-                        onSuccess.run();
-                    }
-                    Toast.makeText(context, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onError(String error) {
-                Toast.makeText(context, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,10 +16,8 @@ import com.quaralia.app.fragment.organization.premium_feature.classroom.Classroo
 import com.quaralia.app.room_db.ClassroomEntity;
 import com.quaralia.app.room_db.ClassroomRepository;
 import com.quaralia.app.services.UrlEndPoints;
-import com.quaralia.app.services.volley.ApiCallback;
 import com.quaralia.app.services.volley.ApiClient;
 
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,26 +85,8 @@ public class ClassroomAdapter extends RecyclerView.Adapter<ClassroomAdapter.View
         params.put("teacher_id", String.valueOf(prefManager.getTeacherId()));
         String url = isHomework(item.type) ? UrlEndPoints.HOMEWORK_DELETE_URL : UrlEndPoints.NOTICE_DELETE_URL;
 
-        ApiClient.postRequest(context, url, params, new ApiCallback<String>() {
-            @Override
-            public void onSuccess(String response) {
-                try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getBoolean("success")) {
-                        // The Room list observed by the screen drops the row.
-                        repository.softDelete(item.id);
-                    }
-                    Toast.makeText(context, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onError(String error) {
-                Toast.makeText(context, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
-            }
-        });
+        // The Room list observed by the screen drops the row.
+        ApiClient.postAction(context, url, params, () -> repository.softDelete(item.id));
     }
 
     @Override

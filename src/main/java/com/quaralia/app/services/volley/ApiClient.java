@@ -1,12 +1,15 @@
 package com.quaralia.app.services.volley;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.quaralia.app.data.local.pref.PrefManager;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,5 +42,31 @@ public class ApiClient {
 
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Volley.newRequestQueue(context).add(request);
+    }
+
+    /**
+     * Posts a change (an edit or a delete) whose answer carries success and message: the message
+     * is shown, and onSuccess runs when the server made the change.
+     */
+    public static void postAction(Context context, String url, Map<String, String> params, Runnable onSuccess) {
+        postRequest(context, url, params, new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getBoolean("success")) {
+                        onSuccess.run();
+                    }
+                    Toast.makeText(context, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                Toast.makeText(context, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
