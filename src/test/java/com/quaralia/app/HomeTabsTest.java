@@ -1,6 +1,7 @@
 package com.quaralia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,9 +84,16 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void withoutAnOrganizationHomeAndBatchesAreTheOpenCatalogue() {
+    public void withoutAnOrganizationTheCodeScreenIsOfferedOnceThenHomeAndBatchesAreTheOpenCatalogue() {
         Backend.signIn(1);
-        MainActivity main = openMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertEquals(FragmentsAdapter.ORGANIZATION_CODE, Backend.nextScreen(main).getIntExtra("fragment", -1));
+        // Back from the code screen returns here and the user stays on the home screen.
+        controller.pause().resume();
+        for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
+            assertNull(next.getComponent());
+        }
         Backend.waitUntil(() -> shown(main) instanceof HomeFragment);
         selectTab(main, R.id.menu_batches, BatchFragment.class);
     }

@@ -64,6 +64,13 @@ public class MainActivity extends AppCompatActivity {
         setupNavigation();
         setupBackPressHandling();
         setupPermissions();
+
+        // An organization id of 0 means none is stored. The organization code screen then opens
+        // once when the main screen starts; coming back from it leaves the user on the home
+        // screen without an organization.
+        if (savedInstanceState == null && prefManager.getOrganizationId()==0){
+            startActivity(new Intent(this,FragmentsActivity.class).putExtra("fragment", FragmentsAdapter.ORGANIZATION_CODE));
+        }
     }
 
     @Override
@@ -78,11 +85,6 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         NewDeviceLogin.fetchNewUserToken(this);
-        // An organization id of 0 means none is stored. The organization code screen then opens on
-        // every resume while it stays 0.
-        if (prefManager.getOrganizationId()==0){
-            startActivity(new Intent(this,FragmentsActivity.class).putExtra("fragment", FragmentsAdapter.ORGANIZATION_CODE));
-        }
     }
 
     @Override
