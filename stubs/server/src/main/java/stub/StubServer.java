@@ -13,7 +13,6 @@ package stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -210,9 +209,5 @@ public class StubServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static JSONArray array() {
-        return new JSONArray();
     }
 }

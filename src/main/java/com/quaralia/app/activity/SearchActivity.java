@@ -23,10 +23,8 @@ import com.quaralia.app.model.SearchServiceModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Search screen that shows recent queries as chips, capped at two wrapped rows and saved in shared

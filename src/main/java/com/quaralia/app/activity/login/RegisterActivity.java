@@ -25,7 +25,6 @@ import com.quaralia.app.services.UrlEndPoints;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONObject;
 
