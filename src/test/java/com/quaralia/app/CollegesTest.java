@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class CollegesTest {
     }
 
     @Test
-    public void collegeSearchByRangeThenByATypedPincodeShowsOnlyThatSearchsResults() {
+    public void collegeSearchByRangeThenByTypedPincodesShowsOnlyTheLastSearchsResults() {
         CollegeActivity colleges = open(CollegeActivity.class, "DIALOG_SEARCH_TYPE", "DIALOG_SEARCH_BY_RANGE", "DIALOG_SEARCH_KM", "100");
         RecyclerView list = colleges.findViewById(R.id.collegeSearchRecycler);
         assertEquals(View.GONE, colleges.findViewById(R.id.collegeHomeContainer).getVisibility());
@@ -87,6 +88,12 @@ public class CollegesTest {
 
         ((EditText) colleges.findViewById(R.id.searchET)).setText("208001");
         Backend.waitUntil(() -> names(list).equals(List.of("Riverside College")));
+
+        // A typed pincode with no colleges leaves nothing of the earlier search on screen.
+        ((EditText) colleges.findViewById(R.id.searchET)).setText("226016");
+        Backend.waitUntil(() -> "No colleges found!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

@@ -149,7 +149,7 @@ public class SearchActivity extends AppCompatActivity {
 
         // Clear all
         btnClear.setOnClickListener(v -> {
-            // Clearing and then saving stores an empty set.
+            // Clearing and then saving stores an empty string.
             recentSearches.clear();
             saveHistory();
             renderChips();

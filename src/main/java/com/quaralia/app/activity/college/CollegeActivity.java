@@ -226,6 +226,7 @@ public class CollegeActivity extends AppCompatActivity {
                     currentPage = 1;
                     isLastPage = false;
                     parentSectionModelList.clear();
+                    parentSectionAdapter.notifyDataSetChanged();
                     fetchCollegeList(currentPage);
                 }
             }
