@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.card.MaterialCardView;
 import com.quaralia.app.activity.FragmentsActivity;
 import com.quaralia.app.activity.MainActivity;
 import com.quaralia.app.adapter.FragmentsAdapter;
@@ -108,7 +110,16 @@ public class SchoolInfoTest {
         for (int i = 0; i < holidaysToday; i++) names.add(text(Backend.row(today, i), R.id.eventNameTV));
         assertTrue(names.contains("Sports Day"));
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.todayTV).getVisibility());
-        assertTrue(((RecyclerView) calendar.findViewById(R.id.calendarRecyclerView)).getAdapter().getItemCount() >= 28);
+        RecyclerView month = calendar.findViewById(R.id.calendarRecyclerView);
+        assertTrue(month.getAdapter().getItemCount() >= 28);
+
+        // Every day number shown reads against its cell.
+        for (int i = 0; i < month.getAdapter().getItemCount(); i++) {
+            MaterialCardView cell = Backend.row(month, i).findViewById(R.id.dayCell);
+            if (cell.getVisibility() != View.VISIBLE) continue;
+            int day = ((TextView) cell.findViewById(R.id.dayTV)).getCurrentTextColor();
+            assertTrue(ColorUtils.calculateContrast(day, cell.getCardBackgroundColor().getDefaultColor()) >= 3);
+        }
     }
 
     @Test
