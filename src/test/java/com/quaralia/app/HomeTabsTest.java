@@ -84,6 +84,23 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void schoolHomeRecommendsTheCoursesOfTheUsersDistrictAndNoHeadingOverAnEmptyRow() throws Exception {
+        Backend.signIn(1);
+        Backend.linkSchool("student");
+        MainActivity main = openMain();
+        Backend.waitUntil(() -> main.findViewById(R.id.recommendedRecycler) != null
+                && ((RecyclerView) main.findViewById(R.id.recommendedRecycler)).getAdapter() != null);
+        assertEquals(4, ((RecyclerView) main.findViewById(R.id.recommendedRecycler)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.recommendedCourse).getVisibility());
+
+        // No organization of Kanpur has courses.
+        Backend.server().store.find("users", "id", 1).put("district", "Kanpur");
+        MainActivity kanpur = openMain();
+        Backend.waitUntil(() -> shown(kanpur) instanceof PreHomeFragment && kanpur.findViewById(R.id.recommendedCourse) != null);
+        assertEquals(View.GONE, kanpur.findViewById(R.id.recommendedCourse).getVisibility());
+    }
+
+    @Test
     public void withoutAnOrganizationTheCodeScreenIsOfferedOnceThenHomeAndBatchesAreTheOpenCatalogue() {
         Backend.signIn(1);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

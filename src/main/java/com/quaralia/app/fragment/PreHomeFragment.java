@@ -94,6 +94,7 @@ public class PreHomeFragment extends Fragment {
         // The mode is read only here, so a mode change appears only after the view is recreated.
         showButtons(view);
         showMiddleCard(view);
+        fetchCourseDistrict(view);
 
         return view;
     }
