@@ -1,12 +1,16 @@
 package com.quaralia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.quaralia.app.activity.FragmentsActivity;
 import com.quaralia.app.activity.MainActivity;
+import com.quaralia.app.activity.SplashActivity;
 import com.quaralia.app.activity.login.LoginActivity;
 import com.quaralia.app.adapter.FragmentsAdapter;
 
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,5 +79,29 @@ public class StartTest {
         startSplash();
         assertEquals("26.85", TestSupport.prefs().getLatitude());
         assertEquals("80.95", TestSupport.prefs().getLongitude());
+    }
+
+    private SplashActivity answerTheLocationQuestion(int answer) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertFalse(splash.isFinishing());
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(splash.getApplication()).grantPermissions(asked.requestedPermissions);
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{answer, answer});
+        return splash;
+    }
+
+    @Test
+    public void firstStartRoutesOnceTheLocationQuestionIsAnsweredAndAGrantStoresTheLocation() {
+        TestSupport.setOnline(true);
+        TestSupport.setLocation(26.85, 80.95);
+
+        SplashActivity denied = answerTheLocationQuestion(PackageManager.PERMISSION_DENIED);
+        assertEquals(LoginActivity.class.getName(), Backend.nextScreen(denied).getComponent().getClassName());
+        assertNull(TestSupport.prefs().getLatitude());
+
+        SplashActivity granted = answerTheLocationQuestion(PackageManager.PERMISSION_GRANTED);
+        assertEquals("26.85", TestSupport.prefs().getLatitude());
+        assertEquals("80.95", TestSupport.prefs().getLongitude());
+        assertEquals(LoginActivity.class.getName(), Backend.nextScreen(granted).getComponent().getClassName());
     }
 }

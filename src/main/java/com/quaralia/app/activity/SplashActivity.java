@@ -2,11 +2,13 @@ package com.quaralia.app.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.quaralia.app.R;
@@ -27,8 +29,24 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        GetFusedLocation.fetchLocation(this);
+        // Without the location permission the launcher routes once the question is answered, so a
+        // grant stores the location in this run.
+        if (GetFusedLocation.fetchLocation(this)) route();
+    }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_GRANTED) {
+                GetFusedLocation.fetchLocation(this);
+                break;
+            }
+        }
+        route();
+    }
+
+    private void route() {
         PrefManager prefManager = new PrefManager(this);
         Intent intent;
         if (!isInternetAvailable()) {

@@ -16,16 +16,17 @@ import com.quaralia.app.data.local.pref.PrefManager;
 /**
  * Reads the device's location from Android's location service and stores it in PrefManager's
  * Latitude and Longitude, which the home, college, coaching and organization screens read. Without
- * the location permission it asks for it, and the location is stored on a later start.
+ * the location permission it asks for it and returns false; the activity fetches again once the
+ * permission is granted.
  */
 public class GetFusedLocation {
 
-    public static void fetchLocation(Activity activity) {
+    public static boolean fetchLocation(Activity activity) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
-            return;
+            return false;
         }
 
         Context context = activity.getApplicationContext();
@@ -37,7 +38,7 @@ public class GetFusedLocation {
                 Location last = locationManager.getLastKnownLocation(provider);
                 if (last != null) {
                     store(prefManager, last);
-                    return;
+                    return true;
                 }
             }
             // No fix yet: ask the best enabled provider for one update.
@@ -49,6 +50,7 @@ public class GetFusedLocation {
         } catch (SecurityException e) {
             e.printStackTrace();
         }
+        return true;
     }
 
     private static void store(PrefManager prefManager, Location location) {
