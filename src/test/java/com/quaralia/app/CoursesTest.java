@@ -131,7 +131,7 @@ public class CoursesTest {
     }
 
     @Test
-    public void claimingAFreeCourseAddsItToMyCoursesAndHidesTheBuyButton() throws Exception {
+    public void claimingAFreeCourseAddsItToMyCoursesOnceAndHidesTheBuyButton() throws Exception {
         CourseDetailsActivity details = open(CourseDetailsActivity.class, "COURSE_ID", "4");
         Backend.waitUntil(() -> !text(details, R.id.courseNameTV).isEmpty());
         details.findViewById(R.id.buyBtn).performClick();
@@ -152,6 +152,25 @@ public class CoursesTest {
         assertEquals("HIDE_BUY_BTN", again.getStringExtra("PURCHASE_ACTIVITY"));
         CourseDetailsActivity owned = Robolectric.buildActivity(CourseDetailsActivity.class, again).setup().get();
         assertEquals(View.GONE, owned.findViewById(R.id.buyBtn).getVisibility());
+
+        // A single course opens with its claim button even when owned; a second claim is refused.
+        assertEquals("Course claimed", claimSingleCourse(catalogue, 1));
+        assertEquals("You already own this course", claimSingleCourse(catalogue, 1));
+        PurchaseCourseActivity listed = open(PurchaseCourseActivity.class);
+        RecyclerView courses = listed.findViewById(R.id.myCourseRecycler);
+        Backend.waitUntil(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() >= 2);
+        assertEquals(2, courses.getAdapter().getItemCount());
+    }
+
+    private String claimSingleCourse(CourseActivity catalogue, int card) {
+        course(catalogue.findViewById(R.id.courseRecycler), 0, card).performClick();
+        SubjectDetailsActivity single = Robolectric.buildActivity(SubjectDetailsActivity.class, Backend.nextScreen(catalogue)).setup().get();
+        Backend.waitUntil(() -> !text(single, R.id.subjectNameTV).isEmpty());
+        single.findViewById(R.id.buyBtn).performClick();
+        ShadowToast.reset();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private void buyOneMonth(Activity details) {

@@ -2,7 +2,8 @@
  * Part of the stub backend server (see StubServer): sign-up with an OTP, login, the single-device
  * token, password reset, the profile with the subjects and classes to choose from, and the user's
  * organizations (auth/*, subjects, classes). Sending an SMS is a
- * service this server stands in for: the OTP it generates comes back in the answer.
+ * service this server stands in for: the OTP it generates comes back in the answer, and the text it
+ * would send is printed to its console.
  */
 package stub;
 
@@ -119,6 +120,7 @@ public class AuthApi {
         JSONObject session = new JSONObject().put("id", UUID.randomUUID().toString()).put("mobile_no", mobile)
                 .put("otp", String.format("%06d", random.nextInt(1000000))).put("purpose", purpose).put("verified", false);
         store.table("otp_sessions").put(session);
+        System.out.println("SMS to " + mobile + ": your verification code is " + session.getString("otp"));
         return session;
     }
 

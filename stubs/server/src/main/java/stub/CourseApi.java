@@ -105,7 +105,7 @@ public class CourseApi {
             JSONObject user = store.userByToken(r.authorization);
             JSONObject course = store.find("courses", "id", r.param("course_id"));
             if (user == null || course == null) return StubServer.fail("Course not found");
-            if (owns(store, user, course) && buyPrice(course) > 0) return StubServer.fail("You already own this course");
+            if (purchased(store, user, course)) return StubServer.fail("You already own this course");
             if (buyPrice(course) > 0 && (r.param("payment_id").isEmpty() || r.param("payment_id").equals("0"))) {
                 return StubServer.fail("Payment is required for this course");
             }
@@ -143,7 +143,11 @@ public class CourseApi {
 
     /** A free course is open to everyone; a paid one to those who bought it. */
     static boolean owns(Store store, JSONObject user, JSONObject course) throws Exception {
-        if (buyPrice(course) == 0) return true;
+        return buyPrice(course) == 0 || purchased(store, user, course);
+    }
+
+    /** Whether the user has bought or claimed the course. */
+    static boolean purchased(Store store, JSONObject user, JSONObject course) throws Exception {
         return user != null && !store.where("purchases", p -> p.optInt("register_user_id") == user.optInt("id")
                 && p.optInt("course_id") == course.optInt("id")).isEmpty();
     }
