@@ -137,8 +137,7 @@ public class CourseApi {
     static JSONObject listItem(Store store, JSONObject course, JSONObject user) throws Exception {
         JSONObject item = new JSONObject();
         for (String key : new String[]{"id", "organization_id", "name", "description", "type", "price", "discount_price", "image"}) item.put(key, course.get(key));
-        return item.put("is_purchased", user != null && !store.where("purchases", p -> p.optInt("register_user_id") == user.optInt("id")
-                && p.optInt("course_id") == course.optInt("id")).isEmpty() ? 1 : 0);
+        return item.put("is_purchased", purchased(store, user, course) ? 1 : 0);
     }
 
     /** A free course is open to everyone; a paid one to those who bought it. */
