@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -113,13 +115,24 @@ public class SchoolInfoTest {
         RecyclerView month = calendar.findViewById(R.id.calendarRecyclerView);
         assertTrue(month.getAdapter().getItemCount() >= 28);
 
-        // Every day number shown reads against its cell.
+        // Every day number shown reads against what lies under it: its cell, or today's mark
+        // drawn over the cell, which itself stands out from the cell.
+        int marked = 0;
         for (int i = 0; i < month.getAdapter().getItemCount(); i++) {
             MaterialCardView cell = Backend.row(month, i).findViewById(R.id.dayCell);
             if (cell.getVisibility() != View.VISIBLE) continue;
-            int day = ((TextView) cell.findViewById(R.id.dayTV)).getCurrentTextColor();
-            assertTrue(ColorUtils.calculateContrast(day, cell.getCardBackgroundColor().getDefaultColor()) >= 3);
+            TextView dayTV = cell.findViewById(R.id.dayTV);
+            int under = cell.getCardBackgroundColor().getDefaultColor();
+            if (dayTV.getBackground() != null) {
+                marked++;
+                Bitmap mark = ((BitmapDrawable) dayTV.getBackground()).getBitmap();
+                int edge = ColorUtils.compositeColors(mark.getPixel(mark.getWidth() / 2, 1), under);
+                assertTrue(ColorUtils.calculateContrast(edge, under) >= 3);
+                under = ColorUtils.compositeColors(mark.getPixel(mark.getWidth() / 2, mark.getHeight() / 2), under);
+            }
+            assertTrue(ColorUtils.calculateContrast(dayTV.getCurrentTextColor(), under) >= 3);
         }
+        assertEquals(1, marked);
     }
 
     @Test
