@@ -10,7 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.NetworkDispatcher;
 import com.quaralia.app.activity.PhotoViewActivity;
 import com.quaralia.app.activity.TeacherDetailsActivity;
 import com.quaralia.app.activity.coaching.CoachingActivity;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +97,28 @@ public class CollegesTest {
         Backend.waitUntil(() -> "No colleges found!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, list.getChildCount());
+    }
+
+    /** What pulling the list down does. */
+    private void refresh(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void screensAndTheirPagesShareTheAppsOneRequestQueue() {
+        CollegeActivity colleges = open(CollegeActivity.class);
+        loaded(colleges.findViewById(R.id.collegeRecyclerView), 1);
+        refresh(colleges.findViewById(R.id.swipeRefreshLayout));
+        loaded(colleges.findViewById(R.id.collegeRecyclerView), 1);
+        waitForList(open(CoachingActivity.class), R.id.coachingRecycler);
+        // One queue's pool of network threads, however many screens and pages have loaded.
+        assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
     @Test

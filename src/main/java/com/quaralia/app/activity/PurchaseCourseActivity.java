@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.CourseAdapter;
 import com.quaralia.app.data.local.pref.PrefManager;
@@ -21,6 +20,7 @@ import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.dialog.DialogReminder;
 import com.quaralia.app.model.CourseModel;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ PurchaseCourseActivity extends AppCompatActivity {
         dialogLoading.show();
         dialogLoading.setDialogCancelable(false);
 
-        RequestQueue queue = Volley.newRequestQueue(PurchaseCourseActivity.this);
+        RequestQueue queue = ApiClient.queue(PurchaseCourseActivity.this);
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
                 UrlEndPoints.MY_COURSE_URL,

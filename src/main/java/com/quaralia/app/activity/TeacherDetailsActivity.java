@@ -12,13 +12,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.quaralia.app.R;
 import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -170,8 +170,8 @@ public class TeacherDetailsActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A new request queue is created on each call.
-        Volley.newRequestQueue(this).add(stringRequest);
+        // Each call goes through the app's shared request queue.
+        ApiClient.queue(this).add(stringRequest);
     }
 
     /**

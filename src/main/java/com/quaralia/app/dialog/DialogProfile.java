@@ -19,11 +19,11 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quaralia.app.R;
 import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.services.AESHelper;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -207,7 +207,7 @@ public class DialogProfile extends Dialog {
         dialogLoading.show();
         dialogLoading.setDialogCancelable(true);
 
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = ApiClient.queue(activity);
 
         StringRequest request = new StringRequest(Request.Method.POST, UrlEndPoints.PROFILE_URL,
                 response -> {

@@ -16,7 +16,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quaralia.app.R;
 import com.quaralia.app.activity.course.CourseDetailsActivity;
 import com.quaralia.app.activity.course.SubjectDetailsActivity;
@@ -26,6 +25,7 @@ import com.quaralia.app.adapter.course.ParentCourseSectionModel;
 import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,7 +160,7 @@ public class BatchFragment extends Fragment {
             parentSectionModelList.clear(); // Clear list for the first page load
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = ApiClient.queue(requireContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlEndPoints.COURSE_LIST_URL, response -> {
             Log.d("TAG_" + TAG_PAGINATION_FETCH_BATCH, response);

@@ -17,7 +17,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -38,6 +37,7 @@ import com.quaralia.app.model.CourseModel;
 import com.quaralia.app.model.SliderModel;
 import com.quaralia.app.services.NewDeviceLogin;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
@@ -187,7 +187,7 @@ public class HomeFragment extends Fragment {
         dialogLoading.show();
         dialogLoading.setDialogCancelable(true);
         collegeNearYouTV.setVisibility(View.GONE);
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = ApiClient.queue(getContext());
 
         StringRequest request = new StringRequest(Request.Method.POST, UrlEndPoints.RANDOM_COLLEGE_URL,
                 response -> {
@@ -280,7 +280,7 @@ public class HomeFragment extends Fragment {
         dialogLoading.show();
         dialogLoading.setDialogCancelable(true);
         popularCourseTV.setVisibility(View.GONE);
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = ApiClient.queue(requireContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlEndPoints.COURSE_LIST_URL,
                 response -> {
@@ -375,7 +375,7 @@ public class HomeFragment extends Fragment {
         dialogLoading.show();
         dialogLoading.setDialogCancelable(true);
         districtCourseTV.setVisibility(View.GONE);
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = ApiClient.queue(requireContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlEndPoints.COURSE_LIST_URL,
                 response -> {
@@ -461,7 +461,7 @@ public class HomeFragment extends Fragment {
         dialogLoading.show();
         dialogLoading.setDialogCancelable(true);
         topCourseTV.setVisibility(View.GONE);
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = ApiClient.queue(requireContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlEndPoints.COURSE_LIST_URL,
                 response -> {
@@ -621,7 +621,7 @@ public class HomeFragment extends Fragment {
      * Network errors are ignored, so the slider keeps its layout size and shows nothing.
      */
     public void setSlider(View view){
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = ApiClient.queue(requireContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlEndPoints.SLIDER_URL,
                 response -> {
                     Log.d("SLIDER_DEBUG", response);

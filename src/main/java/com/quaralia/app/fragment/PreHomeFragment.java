@@ -22,7 +22,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -37,6 +36,7 @@ import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.model.CourseModel;
 import com.quaralia.app.model.HomeModel;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -280,8 +280,8 @@ public class PreHomeFragment extends Fragment {
 
         recommendedCourseTV.setVisibility(View.GONE);
 
-        // Creates a fresh queue on every call instead of sharing one.
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        // Every call shares the app's one queue.
+        RequestQueue queue = ApiClient.queue(requireContext());
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
                 UrlEndPoints.COURSE_LIST_URL,

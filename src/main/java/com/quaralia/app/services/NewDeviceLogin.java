@@ -6,9 +6,9 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.dialog.DialogLoginAnotherDevice;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ public class NewDeviceLogin {
         PrefManager prefManager = new PrefManager(activity);
         String localToken = prefManager.getUserTokenId();
 
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = ApiClient.queue(activity);
 
         StringRequest request = new StringRequest(Request.Method.POST, UrlEndPoints.TOKEN_URL, response -> {
 

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.Volley;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.attendance.AttendanceListAdapter;
 import com.quaralia.app.data.local.pref.PrefManager;
@@ -305,8 +304,8 @@ public class AttendanceActivity extends BaseActivity {
                 }
             };
 
-            // Every submission creates a new request queue.
-            Volley.newRequestQueue(this).add(request);
+            // Every submission goes through the app's shared request queue.
+            ApiClient.queue(this).add(request);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quaralia.app.R;
 import com.quaralia.app.activity.SearchActivity;
 import com.quaralia.app.activity.college.OrganizationDetailsActivity;
@@ -32,6 +31,7 @@ import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.model.CollegeListModel;
 import com.quaralia.app.model.SliderModel;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
@@ -182,7 +182,7 @@ public class CoachingActivity extends AppCompatActivity {
         // resets it; otherwise paging would stop for good.
         isLoading = true;
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = ApiClient.queue(this);
         StringRequest r = new StringRequest(Request.Method.POST, UrlEndPoints.COACHING_LIST_URL,
                 response -> {
                     Log.d("Response_Debug", response);
@@ -363,7 +363,7 @@ public class CoachingActivity extends AppCompatActivity {
         dialogLoading.show();
         // Unlike the paged load, this dialog can be cancelled.
         dialogLoading.setDialogCancelable(true);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = ApiClient.queue(this);
         StringRequest r = new StringRequest(Request.Method.POST, UrlEndPoints.RANDOM_COACHING_URL,
                 response -> {
 
@@ -451,7 +451,7 @@ public class CoachingActivity extends AppCompatActivity {
 
     public void setSlider() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = ApiClient.queue(this);
         StringRequest r = new StringRequest(Request.Method.POST, UrlEndPoints.SLIDER_URL,
                 response -> {
                     Log.d("SLIDER_DEBUG", response);

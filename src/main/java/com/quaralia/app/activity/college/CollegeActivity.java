@@ -21,7 +21,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quaralia.app.R;
 import com.quaralia.app.activity.SearchActivity;
 import com.quaralia.app.adapter.organizations.ChildSectionModel;
@@ -33,6 +32,7 @@ import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.model.CollegeListModel;
 import com.quaralia.app.model.SliderModel;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
@@ -391,7 +391,7 @@ public class CollegeActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = ApiClient.queue(this);
         queue.add(request);
     }
 
@@ -504,7 +504,7 @@ public class CollegeActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = ApiClient.queue(this);
         queue.add(request);
     }
 
@@ -585,7 +585,7 @@ public class CollegeActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = ApiClient.queue(this);
         queue.add(request);
     }
 }

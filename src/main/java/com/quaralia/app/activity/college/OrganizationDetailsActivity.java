@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.quaralia.app.R;
 import com.quaralia.app.activity.PhotoViewActivity;
@@ -33,6 +32,7 @@ import com.quaralia.app.model.DepartmentModel;
 import com.quaralia.app.model.GalleryModel;
 import com.quaralia.app.model.TeacherModel;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +115,7 @@ public class OrganizationDetailsActivity extends AppCompatActivity {
         dialogLoading.show();
         // Lets the user close the loader if the request never returns.
         dialogLoading.setDialogCancelable(true);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ApiClient.queue(this);
         StringRequest postReq = new StringRequest(Request.Method.POST, UrlEndPoints.COLLEGE_DETAIL_URL,
                 response -> {
                     try {

@@ -26,6 +26,7 @@ import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.model.SliderModel;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
@@ -407,8 +408,8 @@ public class CourseActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        // Volley.newRequestQueue builds and starts a new request queue on each call.
-        Volley.newRequestQueue(this).add(request);
+        // Each call goes through the app's shared request queue.
+        ApiClient.queue(this).add(request);
     }
 
     /**
@@ -474,6 +475,6 @@ public class CourseActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        ApiClient.queue(this).add(request);
     }
 }

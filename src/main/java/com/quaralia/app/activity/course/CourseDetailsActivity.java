@@ -15,7 +15,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -26,6 +25,7 @@ import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.dialog.DialogCourseBuy;
 import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import payment.PaymentGateway;
 
@@ -291,7 +291,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        ApiClient.queue(this).add(request);
     }
 
     private void purchaseCourse(String courseId,String payment_Id,String expiryMonthCount,String buyPrice) {
@@ -373,7 +373,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        ApiClient.queue(this).add(request);
 
     }
 }

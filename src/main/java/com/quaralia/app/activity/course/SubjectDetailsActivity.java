@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -30,6 +29,7 @@ import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.model.CoursePointModel;
 import com.quaralia.app.model.VideoModel;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import payment.PaymentGateway;
 
@@ -230,7 +230,7 @@ public class SubjectDetailsActivity extends AppCompatActivity {
             }
         };
         // Use the RequestQueue
-        Volley.newRequestQueue(this).add(stringRequest);
+        ApiClient.queue(this).add(stringRequest);
 
     }
 
@@ -391,7 +391,7 @@ public class SubjectDetailsActivity extends AppCompatActivity {
         };
 
         // Use the RequestQueue
-        Volley.newRequestQueue(this).add(stringRequest);
+        ApiClient.queue(this).add(stringRequest);
 
     }
 
@@ -500,7 +500,7 @@ public class SubjectDetailsActivity extends AppCompatActivity {
         };
 
         // Use the RequestQueue
-        Volley.newRequestQueue(this).add(stringRequest);
+        ApiClient.queue(this).add(stringRequest);
 
     }
 

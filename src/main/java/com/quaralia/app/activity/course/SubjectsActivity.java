@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.SubjectAdapter;
 import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.model.SubjectModel;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public class SubjectsActivity extends AppCompatActivity {
         };
 
         // Use the RequestQueue
-        Volley.newRequestQueue(this).add(stringRequest);
+        ApiClient.queue(this).add(stringRequest);
     }
 
 }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.VideoAdapter;
 import com.quaralia.app.data.local.pref.PrefManager;
@@ -20,6 +19,7 @@ import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.model.DocumentModel;
 import com.quaralia.app.model.VideoModel;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class VideoActivity extends AppCompatActivity {
         DialogLoading dialogLoading = new DialogLoading(this);
         dialogLoading.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = ApiClient.queue(this);
 
         StringRequest request = new StringRequest(
                 Request.Method.POST,
@@ -216,7 +216,7 @@ public class VideoActivity extends AppCompatActivity {
             }
         };
 
-        // A new queue is built on every call.
+        // The app's shared queue serves every call.
         queue.add(request);
     }
 }

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quaralia.app.R;
 import com.quaralia.app.activity.FragmentsActivity;
 import com.quaralia.app.activity.MainActivity;
@@ -23,6 +22,7 @@ import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.services.AESHelper;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -176,8 +176,8 @@ public class LoginActivity extends AppCompatActivity {
         dialogLoading.setDialogCancelable(false);
 
 
-        // A new queue is built on every login attempt.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Every login attempt goes through the app's shared queue.
+        RequestQueue requestQueue = ApiClient.queue(this);
 
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quaralia.app.R;
 import com.quaralia.app.activity.FragmentsActivity;
 import com.quaralia.app.adapter.FragmentsAdapter;
@@ -20,6 +19,7 @@ import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.services.AESHelper;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import org.json.JSONObject;
 
@@ -201,6 +201,6 @@ public class OtpActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        ApiClient.queue(this).add(request);
     }
 }

@@ -16,12 +16,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.card.MaterialCardView;
 import com.quaralia.app.R;
 import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.services.AESHelper;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -131,7 +131,7 @@ public class RegisterActivity extends AppCompatActivity {
     private void getOtp(String mobileNo) {
         dialogLoading.show();
         dialogLoading.setDialogCancelable(false);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = ApiClient.queue(this);
         StringRequest request = new StringRequest(Request.Method.POST,
                 UrlEndPoints.SEND_OTP_URL,
                 response -> {
@@ -208,7 +208,7 @@ public class RegisterActivity extends AppCompatActivity {
     private void forgetGetOtp(String mobileNo) {
         dialogLoading.show();
         dialogLoading.setDialogCancelable(false);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = ApiClient.queue(this);
         StringRequest request = new StringRequest(Request.Method.POST,
                 UrlEndPoints.FORGET_OTP_URL,
                 response -> {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 import com.quaralia.app.R;
@@ -25,6 +24,7 @@ import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.fragment.channel.MessageActivity;
 import com.quaralia.app.model.ChannelModel;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.HashMap;
 import java.util.List;
@@ -104,7 +104,7 @@ public class ChannelFollowAdapter extends RecyclerView.Adapter<ChannelFollowAdap
         // The user can cancel the dialog while the request runs. Both handlers check isShowing
         // before dismissing it.
         dialogLoading.setDialogCancelable(true);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = ApiClient.queue(context);
 
         StringRequest request = new StringRequest(Request.Method.POST,UrlEndPoints.CHANNEL_FOLLOW_URL,
                 response -> {

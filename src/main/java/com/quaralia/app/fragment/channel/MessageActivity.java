@@ -24,7 +24,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.quaralia.app.R;
 import com.quaralia.app.activity.FragmentsActivity;
@@ -35,6 +34,7 @@ import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.model.MessageModel;
 import com.quaralia.app.services.UrlEndPoints;
 import com.quaralia.app.services.VolleyMultipartRequest;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -238,7 +238,7 @@ public class MessageActivity extends AppCompatActivity {
             dialogLoading.setDialogCancelable(true);
         }
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = ApiClient.queue(this);
         StringRequest request = new StringRequest(Request.Method.POST, UrlEndPoints.CHANNEL_MESSAGE_URL,
                 response -> {
                     Log.d("PAGINATION_RESPONSE", "Page " + page + ": " + response);
@@ -434,7 +434,7 @@ public class MessageActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(multipartRequest);
+        ApiClient.queue(this).add(multipartRequest);
     }
 
     /**

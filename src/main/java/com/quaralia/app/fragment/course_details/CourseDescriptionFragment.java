@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.CoursePointAdapter;
@@ -30,6 +29,7 @@ import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.model.CoursePointModel;
 import com.quaralia.app.model.TeacherModel;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +100,7 @@ public class CourseDescriptionFragment extends Fragment {
         final DialogLoading loadingDialog = new DialogLoading(getActivity());
         loadingDialog.show();
         loadingDialog.setDialogCancelable(false);
-        RequestQueue requestQueue2 = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue2 = ApiClient.queue(requireContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, COURSE_DETAILS_API,
                 response -> {

@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.SubjectAdapter;
 import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.model.SubjectModel;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class CourseSubjectFragment extends Fragment {
         final DialogLoading loadingDialog = new DialogLoading(getActivity());
         loadingDialog.show();
         loadingDialog.setDialogCancelable(false);
-        RequestQueue requestQueue2 = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue2 = ApiClient.queue(requireContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, COURSE_DETAILS_API,
                 response -> {

@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.button.MaterialButton;
 import com.quaralia.app.R;
 import com.quaralia.app.activity.FragmentsActivity;
@@ -29,6 +28,7 @@ import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.model.InterestedModel;
 import com.quaralia.app.services.AESHelper;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class InterestedFragment extends Fragment {
         dialogLoading.show();
         dialogLoading.setDialogCancelable(true);
 
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = ApiClient.queue(requireContext());
 
         StringRequest request = new StringRequest(Request.Method.POST, UrlEndPoints.INTERESTED_LIST_URL,
                 response -> {
@@ -175,7 +175,7 @@ public class InterestedFragment extends Fragment {
         dialogLoading.show();
         dialogLoading.setDialogCancelable(true);
 
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = ApiClient.queue(requireContext());
 
         JSONObject jsonObject = new JSONObject();
         try {

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.button.MaterialButton;
 import com.quaralia.app.R;
 import com.quaralia.app.activity.FragmentsActivity;
@@ -28,6 +27,7 @@ import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.model.DepartmentModel;
 import com.quaralia.app.services.AESHelper;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class UserBoardFragment extends Fragment {
         dialogLoading.show();
         dialogLoading.setDialogCancelable(true);
 
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = ApiClient.queue(requireContext());
         StringRequest request = new StringRequest(Request.Method.POST, UrlEndPoints.CLASSES_LIST_URL, response -> {
             try {
                 Log.d("API_RESPONSE", response);
@@ -170,7 +170,7 @@ public class UserBoardFragment extends Fragment {
         DialogLoading dialogLoading = new DialogLoading(getActivity());
         dialogLoading.show();
         dialogLoading.setDialogCancelable(true);
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = ApiClient.queue(requireContext());
         StringRequest request = new StringRequest(Request.Method.POST, UrlEndPoints.PROFILE_URL,
                 response -> {
                     try {

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.quaralia.app.data.local.pref.PrefManager;
@@ -19,6 +20,19 @@ import java.util.Map;
  * and the error on the main thread, so callers may touch their views in the callback.
  */
 public class ApiClient {
+
+    private static RequestQueue queue;
+
+    /**
+     * The app's one request queue. Its dispatcher threads start once and serve every request, so
+     * a request does not leave a queue and its threads running behind it.
+     */
+    public static synchronized RequestQueue queue(Context context) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return queue;
+    }
 
     public static void postRequest(Context context, String url, Map<String, String> params, ApiCallback<String> callback) {
         PrefManager prefManager = new PrefManager(context);
@@ -41,7 +55,7 @@ public class ApiClient {
         };
 
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(context).add(request);
+        queue(context).add(request);
     }
 
     /**

@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.BirthdayAdapter;
 import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.model.BirthdayModel;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class BirthdayFragment extends Fragment {
         birthdayNo.setVisibility(View.GONE);
         birthdayContainer.setVisibility(View.GONE);
         String url = UrlEndPoints.BIRTHDAY;
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = ApiClient.queue(requireContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 response -> {

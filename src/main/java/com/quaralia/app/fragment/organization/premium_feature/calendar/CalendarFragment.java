@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.calendar.CalendarGridAdapter;
 import com.quaralia.app.adapter.calendar.EventListAdapter;
@@ -25,6 +24,7 @@ import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.model.calendar.CalendarDayModel;
 import com.quaralia.app.model.calendar.HolidayModel;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -126,7 +126,7 @@ public class CalendarFragment extends Fragment {
     public void fetchHoliday() {
         DialogLoading dialogLoading = new DialogLoading(requireActivity());
         dialogLoading.show();
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = ApiClient.queue(requireContext());
         StringRequest req = new StringRequest(Request.Method.POST, UrlEndPoints.HOLIDAY, response -> {
             Log.d("HOLIDAY_RESPONSE", response);
             // Dismissed before parsing so that a parse exception cannot leave the dialog showing.

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.classroom.ClassroomAdapter;
 import com.quaralia.app.data.local.pref.PrefManager;
@@ -21,6 +20,7 @@ import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.room_db.ClassroomEntity;
 import com.quaralia.app.room_db.ClassroomRepository;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.time.Instant;
 import java.util.ArrayList;
@@ -402,7 +402,7 @@ public class ClassroomActivity extends AppCompatActivity
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        ApiClient.queue(this).add(request);
     }
 
     private String resolveRoomType(String source)

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.toolbox.Volley;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.FileUploadAdapter;
 import com.quaralia.app.data.local.pref.PrefManager;
@@ -23,6 +22,7 @@ import com.quaralia.app.model.FileModel;
 import com.quaralia.app.services.UrlEndPoints;
 import com.quaralia.app.services.VolleyMultipartRequest;
 import com.quaralia.app.services.base.BaseActivity;
+import com.quaralia.app.services.volley.ApiClient;
 
 import org.json.JSONObject;
 
@@ -170,6 +170,6 @@ public class ClassroomInsertActivity extends BaseActivity {
                 return headers;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        ApiClient.queue(this).add(request);
     }
 }

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.quaralia.app.R;
@@ -23,6 +22,7 @@ import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.services.AESHelper;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -209,8 +209,8 @@ public class CodeFragment extends Fragment  {
             }
         };
 
-        // A new request queue is created for every submission.
-        Volley.newRequestQueue(requireContext()).add(stringRequest);
+        // Every submission goes through the app's shared request queue.
+        ApiClient.queue(requireContext()).add(stringRequest);
     }
 
 

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.quaralia.app.R;
@@ -28,6 +27,7 @@ import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.data.repository.FeeRepository;
 import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -205,8 +205,8 @@ public class FeeFragment extends Fragment {
             }
         };
 
-        // Every call builds a new Volley request queue.
-        Volley.newRequestQueue(requireContext()).add(request);
+        // Every call goes through the app's shared request queue.
+        ApiClient.queue(requireContext()).add(request);
     }
 
 
@@ -261,7 +261,7 @@ public class FeeFragment extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(requireContext()).add(request);
+        ApiClient.queue(requireContext()).add(request);
     }
 
 
@@ -316,7 +316,7 @@ public class FeeFragment extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(requireContext()).add(request);
+        ApiClient.queue(requireContext()).add(request);
     }
 
 

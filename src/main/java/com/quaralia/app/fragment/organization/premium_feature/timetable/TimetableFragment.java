@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.button.MaterialButton;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.timetable.TimetableAdapter;
@@ -23,6 +22,7 @@ import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.dialog.DialogLoading;
 import com.quaralia.app.model.timetable.TimetableModel;
 import com.quaralia.app.services.UrlEndPoints;
+import com.quaralia.app.services.volley.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -152,7 +152,7 @@ public class TimetableFragment extends Fragment {
 
 
 
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = ApiClient.queue(requireContext());
 
         StringRequest request = new StringRequest(
                 Request.Method.POST,
