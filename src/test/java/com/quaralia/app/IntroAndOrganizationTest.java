@@ -64,7 +64,15 @@ public class IntroAndOrganizationTest {
 
         FragmentsActivity board = Backend.follow(roll);
         assertTrue(TestSupport.prefs().getIsRollEnter());
+        // A class picked under one board is not sent with another: Next waits for a new pick.
+        RecyclerView classes = board.findViewById(R.id.classesRecycler);
+        board.findViewById(R.id.upBoardBtn).performClick();
+        tap(board, R.id.classesRecycler, 0);
+        Backend.waitUntil(() -> board.findViewById(R.id.nextBtn).getVisibility() == View.VISIBLE);
+        RecyclerView.Adapter<?> upBoardClasses = classes.getAdapter();
         board.findViewById(R.id.cbscBtn).performClick();
+        assertEquals(View.GONE, board.findViewById(R.id.nextBtn).getVisibility());
+        Backend.waitUntil(() -> classes.getAdapter() != upBoardClasses);
         tap(board, R.id.classesRecycler, 1);
         Backend.waitUntil(() -> board.findViewById(R.id.nextBtn).getVisibility() == View.VISIBLE);
         board.findViewById(R.id.nextBtn).performClick();

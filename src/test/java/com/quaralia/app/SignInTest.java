@@ -109,9 +109,10 @@ public class SignInTest {
         ((EditText) register.findViewById(R.id.getMobileET)).setText("+91 9111111111");
         register.findViewById(R.id.getOtpBtn).performClick();
 
+        // The code reaches the phone by SMS only: the answer, and so the OTP screen, holds none.
         OtpActivity otpScreen = Backend.follow(register);
-        String otp = otpScreen.getIntent().getStringExtra("OTP");
-        assertEquals(otpFor("9111111111"), otp);
+        assertEquals("", otpScreen.getIntent().getStringExtra("OTP"));
+        String otp = otpFor("9111111111");
 
         typeOtp(otpScreen, otp.equals("000000") ? "111111" : "000000");
         Backend.waitUntil(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));

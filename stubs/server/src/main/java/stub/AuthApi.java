@@ -2,8 +2,8 @@
  * Part of the stub backend server (see StubServer): sign-up with an OTP, login, the single-device
  * token, password reset, the profile with the subjects and classes to choose from, and the user's
  * organizations (auth/*, subjects, classes). Sending an SMS is a
- * service this server stands in for: the OTP it generates comes back in the answer, and the text it
- * would send is printed to its console.
+ * service this server stands in for: the OTP it generates is never in an answer, only in the text it
+ * would send, which is printed to its console.
  */
 package stub;
 
@@ -27,14 +27,14 @@ public class AuthApi {
             if (!mobile.matches("\\d{10}")) return StubServer.fail("Enter a valid mobile number");
             if (store.find("users", "mobile_no", mobile) != null) return StubServer.fail("This mobile number is already registered. Please log in.");
             JSONObject session = newSession(store, mobile, "register");
-            JSONObject data = new JSONObject().put("Status", "Success").put("OTP", session.getString("otp")).put("Details", session.getString("id"));
+            JSONObject data = new JSONObject().put("Status", "Success").put("Details", session.getString("id"));
             return StubServer.ok("OTP sent", data);
         });
         server.route("auth/otp", r -> {
             String mobile = Crypto.decrypt(r.param("mobile_no"));
             if (store.find("users", "mobile_no", mobile) == null) return StubServer.fail("No account uses this mobile number");
             JSONObject session = newSession(store, mobile, "forgot");
-            return StubServer.ok("OTP sent", new JSONObject().put("session_id", session.getString("id")).put("OTP", session.getString("otp")));
+            return StubServer.ok("OTP sent", new JSONObject().put("session_id", session.getString("id")));
         });
         server.route("auth/verify", r -> verify(store, r, r.param("Details"), "register"));
         server.route("auth/verify-otp", r -> verify(store, r, r.param("session_id"), "forgot"));

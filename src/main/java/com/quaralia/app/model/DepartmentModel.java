@@ -81,4 +81,9 @@ public class DepartmentModel {
         DepartmentModel model=(DepartmentModel) o;
         return id == model.id && name.equals(model.name) && Objects.equals(sectionList, model.sectionList);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, name, sectionList);
+    }
 }

@@ -88,6 +88,8 @@ public class UserBoardFragment extends Fragment {
     }
 
     private void fetchUserClasses(String boardType) {
+        // Next waits for a class of this board, so a class of the board shown before can't be sent.
+        nextBtn.setVisibility(View.GONE);
         dialogLoading.show();
         dialogLoading.setDialogCancelable(true);
 
@@ -109,8 +111,8 @@ public class UserBoardFragment extends Fragment {
                     }
 
                     // The adapter calls this with the current set of selected class ids. Exactly
-                    // one id wires Next to send that id with the board code; any other size shows
-                    // the toast. Once shown, Next stays visible.
+                    // one id wires Next to send that id with the board code; an empty set hides
+                    // Next again, and any other size shows the toast.
                     DepartmentAdapter adapter = new DepartmentAdapter(getContext(), classList, selectedClass -> {
                         Log.d("SelectedSubjects", "Selected IDs: " + selectedClass.toString());
                         Log.d("SelectedSubjects", "Selected IDs: " + selectedClass.toString());
@@ -125,6 +127,8 @@ public class UserBoardFragment extends Fragment {
                                     sendUserClasses(boardType, String.valueOf(selectedId));
                                 }
                             });
+                        } else if (selectedClass.isEmpty()) {
+                            nextBtn.setVisibility(View.GONE);
                         } else {
                             Toast.makeText(getContext(), "Class already selected, please unselect class first.", Toast.LENGTH_SHORT).show();
                         }

@@ -60,8 +60,8 @@ public class UserRollFragment extends Fragment {
 
     /**
      * Shows a cancelable loading dialog and posts the stored user id with the chosen type as form
-     * fields. The dialog is dismissed after success, server failure, JSON errors and network
-     * errors.
+     * fields. The dialog is dismissed after success, server failure, JSON or decrypt errors and
+     * network errors.
      */
     private void sendUserRoll(String type) {
         DialogLoading dialog = new DialogLoading(getActivity());
@@ -104,13 +104,14 @@ public class UserRollFragment extends Fragment {
                     }
 
                     String message = root.getString("message");
+                    // mobile_no arrives encrypted, and only the decrypted value is cached.
+                    String mobile = AESHelper.decrypt(number);
 
-                    // Every field is parsed before this first write, so a malformed response
-                    // leaves the cached profile as it was.
+                    // Every field is parsed and decrypted before this first write, so a malformed
+                    // response leaves the cached profile as it was.
                     prefManager.setUserId(id);
                     prefManager.setUsername(name);
-                    // mobile_no arrives encrypted, and only the decrypted value is cached.
-                    prefManager.setUserMobileNo(AESHelper.decrypt(number));
+                    prefManager.setUserMobileNo(mobile);
 
                     if (cls != null) {
                         prefManager.setUserClass(cls);
@@ -145,7 +146,9 @@ public class UserRollFragment extends Fragment {
                 Toast.makeText(getContext(), "Parsing error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 if (dialog.isShowing()) dialog.dismiss();
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                // A mobile number that does not decrypt ends here, with nothing written.
+                Toast.makeText(getContext(), "Parsing error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                if (dialog.isShowing()) dialog.dismiss();
             }
         }, error -> {
             Log.e("API_ERROR", error.toString());
