@@ -100,6 +100,19 @@ public final class Backend {
         throw new AssertionError("timed out waiting for the app");
     }
 
+    /** Lets the main looper run for a while, so answers that arrive after a screen closed are handled. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** The row at this position once the list shows it (the list is scrolled to it). */
     public static View row(RecyclerView list, int position) {
         View[] row = new View[1];

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +21,11 @@ import com.quaralia.app.activity.PurchaseCourseActivity;
 import com.quaralia.app.activity.course.CourseActivity;
 import com.quaralia.app.activity.course.CourseDetailsActivity;
 import com.quaralia.app.activity.course.SubjectDetailsActivity;
+import com.quaralia.app.activity.course.SubjectsActivity;
+import com.quaralia.app.adapter.CourseAdapter;
+import com.quaralia.app.adapter.course.ChildCourseSectionAdapter;
+import com.quaralia.app.adapter.course.ChildCourseSectionModel;
+import com.quaralia.app.model.CourseModel;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import payment.PaymentGateway;
 import stub.StubServer;
@@ -120,6 +127,65 @@ public class CoursesTest {
     }
 
     @Test
+    public void aSubjectStillWithoutAnInstructorShowsTheParseErrorOnEveryScreen() throws Exception {
+        server.store.find("course_subjects", "subject_id", 2).put("instructor_id", 0);
+        CourseDetailsActivity details = open(CourseDetailsActivity.class, "COURSE_ID", "1");
+        Backend.waitUntil(() -> "Error parsing data".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        ((ViewPager2) details.findViewById(R.id.viewPagerCourse)).setCurrentItem(1, false);
+        Backend.waitUntil(() -> "Error parsing data".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        open(SubjectsActivity.class, "COURSE_ID", "1");
+        Backend.waitUntil(() -> "Error parsing data".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingCourseDetailsBeforeTheAnswerArrives() {
+        // The server holds its answer while the user opens the course and goes back.
+        synchronized (server.store) {
+            Robolectric.buildActivity(CourseDetailsActivity.class, new Intent(TestSupport.app(), CourseDetailsActivity.class)
+                    .putExtra("COURSE_ID", "1")).setup().pause().stop().destroy();
+        }
+        Backend.idle(1500);
+    }
+
+    @Test
+    public void aReusedRowShowsAPricedCourseInFull() {
+        Activity screen = Robolectric.buildActivity(MainActivity.class).get();
+        FrameLayout parent = new FrameLayout(screen);
+        // A free course, then a priced one bound into the same row, as a scrolled list reuses it.
+        for (String type : new String[]{"ORGANIZATION_COURSE", "COURSE"}) {
+            CourseAdapter adapter = new CourseAdapter(screen, List.of(
+                    new CourseModel(4, 1, "Basics", "", "null", "0", "", 0, type, 1),
+                    new CourseModel(1, 1, "Science Foundation", "", "1000", "250", "", 0, type, 1)));
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
+            TextView price = row.itemView.findViewById(R.id.coursePriceTV);
+            int plain = price.getCurrentTextColor();
+            adapter.onBindViewHolder(row, 0);
+            adapter.onBindViewHolder(row, 1);
+            assertEquals("750 ₹", price.getText().toString());
+            assertEquals(plain, price.getCurrentTextColor());
+            assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.discountPriceTV).getVisibility());
+            assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.percentageTV).getVisibility());
+        }
+
+        ChildCourseSectionAdapter cards = new ChildCourseSectionAdapter(screen, List.of(
+                new ChildCourseSectionModel("4", "Basics", "", 1, "null", "0", "", 0, ChildCourseSectionModel.HALF_CARD_2),
+                new ChildCourseSectionModel("1", "Science Foundation", "", 1, "1000", "250", "", 0, ChildCourseSectionModel.HALF_CARD_2)), null);
+        RecyclerView.ViewHolder card = cards.onCreateViewHolder(parent, ChildCourseSectionModel.HALF_CARD_2);
+        TextView original = card.itemView.findViewById(R.id.coursePriceTV);
+        TextView discounted = card.itemView.findViewById(R.id.discountPriceTV);
+        int plain = discounted.getCurrentTextColor();
+        cards.onBindViewHolder(card, 0);
+        cards.onBindViewHolder(card, 1);
+        assertEquals("750 ₹", discounted.getText().toString());
+        assertEquals(plain, discounted.getCurrentTextColor());
+        assertEquals(View.VISIBLE, original.getVisibility());
+    }
+
+    @Test
     public void subjectDetailsListLockedChaptersAndPoints() {
         SubjectDetailsActivity details = open(SubjectDetailsActivity.class, "COURSE_ID", "3");
         RecyclerView chapters = details.findViewById(R.id.videoRecycler);
@@ -134,6 +200,10 @@ public class CoursesTest {
     public void claimingAFreeCourseAddsItToMyCoursesOnceAndHidesTheBuyButton() throws Exception {
         CourseDetailsActivity details = open(CourseDetailsActivity.class, "COURSE_ID", "4");
         Backend.waitUntil(() -> !text(details, R.id.courseNameTV).isEmpty());
+        // Its recorded video shows, though it has no documents.
+        Backend.waitUntil(() -> text(details, R.id.totalVideoTV).equals("1 Recorded Video"));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.detailsContainer).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.documentContainer).getVisibility());
         details.findViewById(R.id.buyBtn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

@@ -13,8 +13,12 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.activity.ExoPlayerActivity;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -117,8 +122,28 @@ public class MyCoursesTest {
         Intent upload = Backend.nextScreen(physics);
         assertEquals(ExoPlayerActivity.class.getName(), upload.getComponent().getClassName());
         assertTrue(upload.getStringExtra("VIDEO_URL").endsWith("/files/force.mp4"));
-        ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, upload).setup().get();
+        ActivityController<ExoPlayerActivity> playing = Robolectric.buildActivity(ExoPlayerActivity.class, upload).setup();
+        ExoPlayerActivity player = playing.get();
         assertTrue(!player.isFinishing());
+        // Back from another app, the paused player is still there to play on.
+        playing.pause().stop().restart().start().resume();
+        ExoPlayer exo = (ExoPlayer) ((PlayerView) player.findViewById(R.id.player_view)).getPlayer();
+        assertTrue(!exo.isReleased());
+        assertTrue(!exo.getPlayWhenReady());
+    }
+
+    @Test
+    public void aChapterWithTwoDocumentsAsksWhichOneToOpen() throws Exception {
+        server.store.table("chapter_documents").put(new JSONObject().put("id", 4).put("chapter_id", 21).put("media_path", "/files/phrases.pdf"));
+        Backend.signIn(4);
+        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, new Intent(TestSupport.app(), VideoActivity.class)
+                .putExtra("COURSE_ID", "2").putExtra("IS_VIDEO_LOCK", "PURCHASED_SUBJECT")).setup().get();
+        Backend.row(loaded(videos, R.id.videoRecycler), 0).findViewById(R.id.documentCard).performClick();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, choices.getCount());
+        assertEquals("phrases.pdf", choices.getAdapter().getItem(1).toString());
+        choices.performItemClick(null, 0, 0);
+        assertTrue(Backend.nextScreen(videos).getStringExtra("PDF_URL").endsWith("/files/greetings.pdf"));
     }
 
     @Test

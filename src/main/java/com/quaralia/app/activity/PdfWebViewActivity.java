@@ -27,6 +27,7 @@ import com.quaralia.app.dialog.DialogLoading;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -141,6 +142,9 @@ public class PdfWebViewActivity extends AppCompatActivity {
                                     Toast.LENGTH_LONG).show();
                             dialog.dismiss();
                         });
+                    } else {
+                        // No Downloads entry could be made: the catch below tells the user.
+                        throw new IOException("the file could not be created in Downloads");
                     }
 
                 } else {

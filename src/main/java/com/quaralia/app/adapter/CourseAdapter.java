@@ -174,6 +174,11 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.discountPriceTV.setVisibility(View.GONE);
             holder.percentageTV.setVisibility(View.GONE);
         } else {
+            // A recycled row may have shown a free course or an unparsable price.
+            holder.coursePriceTV.setVisibility(View.VISIBLE);
+            holder.coursePriceTV.setTextColor(holder.percentageTV.getTextColors());
+            holder.discountPriceTV.setVisibility(View.VISIBLE);
+            holder.percentageTV.setVisibility(View.VISIBLE);
             try {
                 // The price and discount are parsed as numbers, and the discount is an amount, not
                 // a percentage. For example, "500" and "100" give "20% OFF", "400 ₹", and "500 ₹"
@@ -235,6 +240,10 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else {
             // Same price rules as organization rows. The only difference is that the percentage
             // reads "% ↓" instead of "% OFF".
+            holder.coursePriceTV.setVisibility(View.VISIBLE);
+            holder.coursePriceTV.setTextColor(holder.percentageTV.getTextColors());
+            holder.discountPriceTV.setVisibility(View.VISIBLE);
+            holder.percentageTV.setVisibility(View.VISIBLE);
             try {
                 double originalPrice = Double.parseDouble(case3.getCoursePrice());
                 double discountAmount = Double.parseDouble(case3.getCoursePriceDiscount());

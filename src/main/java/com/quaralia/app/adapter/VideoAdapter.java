@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.R;
@@ -54,6 +55,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         holder.videoDurationTV.setText(duration);
 
         if (video.getIsLock().equals("PURCHASED_SUBJECT")) {
+            holder.relativeLayout.setAlpha(1f);
             holder.lockBtn.setVisibility(View.GONE);
             holder.playBtn.setVisibility(View.VISIBLE);
             holder.documentCard.setVisibility(View.VISIBLE);
@@ -99,19 +101,30 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                 holder.documentCard.setVisibility(View.VISIBLE);
             }
 
-            // Each pass replaces the card's listener, so a click opens the last document's media
-            // path.
-            for (DocumentModel model : documents) {
-                String url = model.getMediaPath();
-                holder.documentCard.setOnClickListener(view -> {
-                    Intent intent = new Intent(context, PdfWebViewActivity.class);
-                    intent.putExtra("PDF_URL", url);
-                    intent.putExtra("PDF_TITLE", video.getTitle());
-                    context.startActivity(intent);
-                    Toast.makeText(context, "Documents Clicked", Toast.LENGTH_SHORT).show();
-                });
-            }
+            // One document opens at once. With several, the user picks one by its file name.
+            holder.documentCard.setOnClickListener(view -> {
+                String[] names = new String[documents.size()];
+                for (int i = 0; i < names.length; i++) {
+                    String path = documents.get(i).getMediaPath();
+                    names[i] = path.substring(path.lastIndexOf('/') + 1);
+                }
+                if (names.length == 1) {
+                    openDocument(documents.get(0).getMediaPath(), video);
+                } else {
+                    new AlertDialog.Builder(context)
+                            .setItems(names, (dialog, which) -> openDocument(documents.get(which).getMediaPath(), video))
+                            .show();
+                }
+            });
         }
+    }
+
+    private void openDocument(String url, VideoModel video) {
+        Intent intent = new Intent(context, PdfWebViewActivity.class);
+        intent.putExtra("PDF_URL", url);
+        intent.putExtra("PDF_TITLE", video.getTitle());
+        context.startActivity(intent);
+        Toast.makeText(context, "Documents Clicked", Toast.LENGTH_SHORT).show();
     }
 
     /**

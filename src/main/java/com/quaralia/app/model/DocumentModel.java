@@ -100,4 +100,9 @@ public class DocumentModel {
         DocumentModel model=(DocumentModel) o;
         return mediaSize == model.mediaSize && Objects.equals(id, model.id) && Objects.equals(mediaPath, model.mediaPath) && Objects.equals(mediaName, model.mediaName) && Objects.equals(localPath, model.localPath);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(mediaSize, id, mediaPath, mediaName, localPath);
+    }
 }

@@ -259,9 +259,6 @@ public class CourseDetailsActivity extends AppCompatActivity {
             }catch (JSONException e) {
                 Log.e("JSON_ERROR", "Error parsing JSON: " + e.getMessage());
                 Toast.makeText(CourseDetailsActivity.this, "Error parsing data", Toast.LENGTH_SHORT).show();
-                // The finally block still dismisses the dialog before the exception leaves the
-                // listener.
-                throw new RuntimeException(e);
             } finally {
                 // Always dismiss dialog after success, even if error occurred
                 if (dialogLoading.isShowing()) {

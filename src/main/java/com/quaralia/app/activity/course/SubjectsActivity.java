@@ -117,7 +117,6 @@ public class SubjectsActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 Log.e("JSON_ERROR", "Error parsing JSON: " + e.getMessage());
                 Toast.makeText(this, "Error parsing data", Toast.LENGTH_SHORT).show();
-                throw new RuntimeException(e);
             } finally {
                 if (loading.isShowing()) {
                     loading.dismiss();

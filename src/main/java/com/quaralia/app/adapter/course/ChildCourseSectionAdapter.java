@@ -137,6 +137,10 @@ public class ChildCourseSectionAdapter extends RecyclerView.Adapter<RecyclerView
                 coursePriceTV.setVisibility(View.GONE);
 
             } else {
+                // A recycled card may have shown a free course: the original price shows again
+                // and the price takes the colour the original price keeps.
+                coursePriceTV.setVisibility(View.VISIBLE);
+                discountPriceTV.setTextColor(coursePriceTV.getTextColors());
 
                 // Both fee and discount must parse as numbers. Only NumberFormatException is
                 // caught, and it shows "N/A" and hides the original price.
@@ -210,7 +214,8 @@ public class ChildCourseSectionAdapter extends RecyclerView.Adapter<RecyclerView
                 // Set the formatted string to percentageTV
                 percentageTV.setText(percentageDiscount + "% OFF");
             } catch (NumberFormatException e) {
-                // invalid fees leave the percentage unchanged
+                // Invalid fees, such as the "null" of a free course, show no percentage.
+                percentageTV.setText("");
             }
 
 

@@ -263,11 +263,9 @@ public class CourseDescriptionFragment extends Fragment {
                         // Handle JSON parsing errors
                         Log.e("JSON_ERROR", "Error parsing JSON: " + e.getMessage());
                         Toast.makeText(getContext(), "Error parsing data", Toast.LENGTH_SHORT).show();
-                        throw new RuntimeException(e);
                     } finally {
                         // This finally block runs on success, on server error and on parse
-                        // failure, before the rethrown exception leaves the callback, so the
-                        // dialog is always dismissed.
+                        // failure, so the dialog is always dismissed.
                         if (loadingDialog.isShowing()){
                             loadingDialog.dismiss();
                         }
@@ -310,6 +308,7 @@ public class CourseDescriptionFragment extends Fragment {
         };
 
         // Add the request to the RequestQueue
+        stringRequest.setTag(this);
         requestQueue2.add(stringRequest);
     }
 
@@ -330,5 +329,13 @@ public class CourseDescriptionFragment extends Fragment {
             result += minutes + "m";
         }
         return result.trim();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An answer still on its way is dropped with the view it would fill; a new view fetches
+        // again.
+        ApiClient.queue(requireContext()).cancelAll(this);
     }
 }
