@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import stub.StubServer;
@@ -89,6 +90,36 @@ public class AttendanceTest {
         Backend.waitUntil(() -> text(home, R.id.presentStudentTV).equals("1") && text(home, R.id.absentStudentTV).equals("1"));
         RecyclerView absent = list(home, R.id.absentRecycler, 1);
         assertEquals("Karan Singh", ((TextView) Backend.row(absent, 0).findViewById(R.id.studentName)).getText().toString());
+    }
+
+    @Test
+    public void aPastDayPickedShowsThatDaysNumbersWhateverTheDevicesDigits() {
+        TimeZone savedZone = TimeZone.getDefault();
+        Locale savedLocale = Locale.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+            Locale.setDefault(new Locale("ar", "EG"));
+            // The seed's days count from today in this zone.
+            server = Backend.reset();
+            Backend.signIn(3);
+            Backend.linkSchool("teacher");
+            AttendanceHomeActivity home = Robolectric.buildActivity(AttendanceHomeActivity.class, new Intent(TestSupport.app(), AttendanceHomeActivity.class)
+                    .putExtra("CLASS_ID", 9).putExtra("CLASS_S_ID", 1)).setup().get();
+            Backend.waitUntil(() -> text(home, R.id.totalStudentTV).equals("2"));
+            assertEquals("0", text(home, R.id.presentStudentTV));
+
+            // The picker hands over the chosen day as its UTC midnight. Yesterday Asha was present
+            // and Karan absent; the day before, both were present.
+            home.updateDateSelection(LocalDate.now().minusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
+            assertEquals("Yesterday", text(home, R.id.dateSelection));
+            Backend.waitUntil(() -> text(home, R.id.presentStudentTV).equals("1") && text(home, R.id.absentStudentTV).equals("1"));
+            assertEquals("2", text(home, R.id.yesterdayPresentTV));
+            RecyclerView absent = list(home, R.id.absentRecycler, 1);
+            assertEquals("Karan Singh", ((TextView) Backend.row(absent, 0).findViewById(R.id.studentName)).getText().toString());
+        } finally {
+            TimeZone.setDefault(savedZone);
+            Locale.setDefault(savedLocale);
+        }
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -180,6 +181,36 @@ public class SchoolInfoTest {
 
         FeeRepository repository = new FeeRepository(TestSupport.app());
         Backend.waitUntil(() -> repository.getUpcoming().size() == 2 && repository.getHistory().size() == 2);
+    }
+
+    @Test
+    public void aTabWithoutFeesShowsNoRows() {
+        // Rohit's parent has paid nothing yet, so his history is empty.
+        TestSupport.prefs().setOrganizationUserId(102);
+        FragmentsActivity fees = open(FragmentsAdapter.FEE);
+        list(fees, R.id.feeRecycler, 1);
+        fees.findViewById(R.id.historyBtn).performClick();
+        list(fees, R.id.feeRecycler, 0);
+    }
+
+    @Test
+    public void leavingScreensBeforeTheirAnswersArriveClosesNothingElse() {
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // The server holds its answers while the user opens each screen and leaves it.
+            synchronized (server.store) {
+                for (int screen : new int[]{FragmentsAdapter.BIRTHDAY, FragmentsAdapter.FACULTY, FragmentsAdapter.FEE}) {
+                    Robolectric.buildActivity(FragmentsActivity.class, new Intent(TestSupport.app(), FragmentsActivity.class)
+                            .putExtra("fragment", screen)).setup().pause().stop().destroy();
+                }
+            }
+            Backend.idle(1500);
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(saved);
+        }
     }
 
     @Test

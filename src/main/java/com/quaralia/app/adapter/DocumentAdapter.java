@@ -134,19 +134,19 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.ViewHo
                     return;
                 }
 
-                InputStream input = connection.getInputStream();
-                FileOutputStream output = new FileOutputStream(file);
+                // Both streams are closed however the copy ends.
+                try (InputStream input = connection.getInputStream();
+                     FileOutputStream output = new FileOutputStream(file)) {
 
-                byte[] buffer = new byte[4096];
-                int bytesRead;
+                    byte[] buffer = new byte[4096];
+                    int bytesRead;
 
-                while ((bytesRead = input.read(buffer)) != -1) {
-                    output.write(buffer, 0, bytesRead);
+                    while ((bytesRead = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, bytesRead);
+                    }
+
+                    output.flush();
                 }
-
-                output.flush();
-                output.close();
-                input.close();
 
                 // Save local path in DB
                 document.setLocalPath(file.getAbsolutePath());

@@ -165,8 +165,8 @@ public class FileUploadAdapter
             fileName.setText(file.getFileName());
             fileSize.setText(file.getFileSize());
 
-            // With a null mime type no icon is set here, so the icon from the layout or from a
-            // previous bind stays.
+            // A null mime type shows the layout's document icon, not one left from a previous
+            // bind.
             if (file.getMimeType() != null) {
 
                 // Mime types are matched by substring, in order. Any type containing pdf gets the
@@ -182,6 +182,8 @@ public class FileUploadAdapter
                 } else {
                     docIcon.setImageResource(R.drawable.s_m_facebook);
                 }
+            } else {
+                docIcon.setImageResource(R.drawable.ic_document);
             }
 
             removeBtn.setOnClickListener(v -> {

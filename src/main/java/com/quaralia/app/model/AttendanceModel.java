@@ -3,9 +3,9 @@ package com.quaralia.app.model;
 import java.util.Map;
 
 /**
- * Holds two status fields whose names differ only in case. Most constructors and both setters
- * write the int AttendanceStatus. getAttendanceStatus returns the Integer attendanceStatus, which
- * only the constructor at 361 sets.
+ * Holds two status fields whose names differ only in case. Most constructors write the int
+ * AttendanceStatus. getAttendanceStatus returns the Integer attendanceStatus, which only the
+ * constructor at 361 and the setters set.
  */
 public class AttendanceModel {
 
@@ -172,14 +172,19 @@ public class AttendanceModel {
     }
 
     /**
-     * true becomes 1 and false becomes 0. todayStatus, and so isPresent, is not changed.
+     * true becomes 1 and false becomes 0.
      */
     public void setAttendanceStatus(boolean attendanceStatus) {
-        AttendanceStatus = (attendanceStatus)?1:0;
+        setAttendanceStatus((attendanceStatus)?1:0);
     }
 
+    /**
+     * The mark is what getAttendanceStatus, getTodayStatus and isPresent read back.
+     */
     public void setAttendanceStatus(int attendanceStatus) {
         AttendanceStatus = attendanceStatus;
+        this.attendanceStatus = attendanceStatus;
+        todayStatus = attendanceStatus;
     }
 
     public String getPhoneNumber() {

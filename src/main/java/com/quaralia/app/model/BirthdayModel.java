@@ -57,15 +57,19 @@ public class BirthdayModel {
         return className + " - " + section;
     }
     /**
-     * Subtracts only the years, so someone born in December and checked the next January gets 1.
-     * Returns 0 when dob is null or its first part is not a number.
+     * Whole years since dob: one less while this year's birthday is still to come, so someone
+     * born in December and checked the next January gets 0. Returns 0 when dob is null or not
+     * yyyy-MM-dd.
      */
     public int getAge() {
         try {
             String[] parts = dob.split("-"); // yyyy-MM-dd
             int birthYear = Integer.parseInt(parts[0]);
-            int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-            return currentYear - birthYear;
+            Calendar now = Calendar.getInstance();
+            int currentYear = now.get(Calendar.YEAR);
+            int birthdayThisYear = Integer.parseInt(parts[1]) * 100 + Integer.parseInt(parts[2]);
+            int today = (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
+            return currentYear - birthYear - (today < birthdayThisYear ? 1 : 0);
         } catch (Exception e) {
             return 0;
         }

@@ -190,7 +190,7 @@ public class AttendanceActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     Log.d("PARSE_DEBUG_DEV", e.toString()); // ✅ parsing error
-                    throw new RuntimeException(e);
+                    Toast.makeText(AttendanceActivity.this, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
                 }
             }
 

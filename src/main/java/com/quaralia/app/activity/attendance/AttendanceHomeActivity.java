@@ -38,8 +38,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Attendance dashboard for one class and optional section. It shows today's stats and the unmarked
- * or absent students, offers a date picker, and opens AttendanceActivity.
+ * Attendance dashboard for one class and optional section. It shows the stats and the unmarked or
+ * absent students of the day chosen in its date picker (today at first), and opens
+ * AttendanceActivity.
  */
 public class AttendanceHomeActivity extends AppCompatActivity {
     PrefManager prefManager ;
@@ -49,6 +50,8 @@ public class AttendanceHomeActivity extends AppCompatActivity {
     private AbsentAdapter absentAdapter;
     private List<AttendanceModel> attendanceModelList = new ArrayList<>();
     TextView dateSelection ;
+    // The day whose stats and absent list are shown.
+    Date selectedDate = new Date();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,8 +106,8 @@ public class AttendanceHomeActivity extends AppCompatActivity {
                             .setSelection(todayMillis) // preselect today
                             .build();
 
-            // updateDateSelection repeats the future-date check on its own and only changes the
-            // label text.
+            // updateDateSelection repeats the future-date check on its own, changes the label text
+            // and fetches the chosen day.
             datePicker.addOnPositiveButtonClickListener(selection -> {
                 Log.d("ATTENDANCE_DATE", "Selected Date: " + selection);
                 updateDateSelection(selection);
@@ -126,8 +129,9 @@ public class AttendanceHomeActivity extends AppCompatActivity {
         }
     }
     /**
-     * Normalises today and the selection to IST midnight and labels the selection "Today",
-     * "Yesterday" or a formatted date. Future days are rejected with a toast.
+     * Normalises today and the selection to IST midnight, labels the selection "Today",
+     * "Yesterday" or a formatted date and fetches that day's stats and absent list. Future days are
+     * rejected with a toast.
      */
     public void updateDateSelection(long selectedMillis) {
 
@@ -183,6 +187,10 @@ public class AttendanceHomeActivity extends AppCompatActivity {
 
             dateSelection.setText(selectedDateString);
         }
+
+        selectedDate = selectedCalendar.getTime();
+        fetchAbsentStudentList(String.valueOf(CLASS_ID));
+        fetchStudentData(CLASS_ID+"");
     }
     /**
      * Refetches on every resume, so returning from AttendanceActivity after a submission shows
@@ -196,14 +204,13 @@ public class AttendanceHomeActivity extends AppCompatActivity {
     }
 
     private void fetchStudentData(String classId) {
-        // The device clock and locale build the request date in yyyy-MM-dd. The date chosen in the
-        // picker is not used here.
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-                .format(new Date());
+        // The chosen day is sent as yyyy-MM-dd, in Latin digits whatever the device locale.
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+                .format(selectedDate);
 
         // ---------- API CALL ----------
         Map<String, String> params = new HashMap<>();
-        params.put("date", today);
+        params.put("date", date);
         params.put("class_id", classId);
         // The section is sent only when one was passed in.
         if (CLASS_S_ID != 0){
@@ -236,7 +243,7 @@ public class AttendanceHomeActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     Log.d("PARSE_DEBUG_DEV", e.toString());
-                    throw new RuntimeException(e);
+                    Toast.makeText(AttendanceHomeActivity.this, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
 
             }
             }
@@ -250,12 +257,12 @@ public class AttendanceHomeActivity extends AppCompatActivity {
     }
 
     private void fetchAbsentStudentList(String CLASS_ID) {
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-                .format(new Date());
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+                .format(selectedDate);
 
         // ---------- API CALL ----------
         Map<String, String> params = new HashMap<>();
-        params.put("date", today);
+        params.put("date", date);
         params.put("class_id", CLASS_ID);
         if (CLASS_S_ID != 0){
             params.put("section_id", ""+CLASS_S_ID);
@@ -316,7 +323,7 @@ public class AttendanceHomeActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     Log.d("PARSE_DEBUG_DEV", e.toString()); // ✅ parsing error
-                    throw new RuntimeException(e);
+                    Toast.makeText(AttendanceHomeActivity.this, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -159,6 +159,7 @@ public class BirthdayFragment extends Fragment {
 
         };
 
+        stringRequest.setTag(this);
         queue.add(stringRequest);
     }
 
@@ -196,4 +197,11 @@ public class BirthdayFragment extends Fragment {
         highlightImage.setImageResource(R.drawable.logo);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An answer still on its way is dropped with the view it would fill; a new view fetches
+        // again.
+        ApiClient.queue(requireContext()).cancelAll(this);
+    }
 }

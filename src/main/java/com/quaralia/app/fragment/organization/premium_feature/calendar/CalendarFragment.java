@@ -180,6 +180,7 @@ public class CalendarFragment extends Fragment {
                 return params;
             }
         };
+        req.setTag(this);
         queue.add(req);
     }
 
@@ -356,4 +357,11 @@ public class CalendarFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An answer still on its way is dropped with the view it would fill; a new view fetches
+        // again.
+        ApiClient.queue(requireContext()).cancelAll(this);
+    }
 }

@@ -194,10 +194,11 @@ public class ClassroomActivity extends AppCompatActivity
         toolbarNameTV.setText(SOURCE.replace("_", " "));
 
         // Every resume restarts from page 1, for example after returning from the insert screen.
-        // Page 1 then replaces the stored rows.
+        // Page 1 then replaces the stored rows. It counts as loading, so no scroll asks for page 2
+        // before it has returned.
         currentPage = 1;
         isLastPage = false;
-        isLoading = false;
+        isLoading = true;
 
         Log.d(TAG, "Calling API...");
 
@@ -214,8 +215,8 @@ public class ClassroomActivity extends AppCompatActivity
 
     private void loadNextPage()
     {
-        // isLoading is set before the page number moves on, and is cleared only after a successful
-        // response has been stored.
+        // isLoading is set before the page number moves on, and is cleared once the answer or the
+        // error has arrived.
         isLoading = true;
         currentPage++;
 
@@ -360,10 +361,14 @@ public class ClassroomActivity extends AppCompatActivity
                     }
 
                     // Reached after parse errors too, because the catch above does not return.
+                    isLoading = false;
                     loading.dismiss();
                 },
                 error ->
                 {
+                    // A failed next page is asked for again by the next scroll.
+                    isLoading = false;
+                    if (currentPage > 1) currentPage--;
                     loading.dismiss();
                     Log.e(TAG, "API Error: " + error.toString());
                     Toast.makeText(this, "Something went wrong!", Toast.LENGTH_SHORT).show();

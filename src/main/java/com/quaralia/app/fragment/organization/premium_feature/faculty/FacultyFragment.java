@@ -1,6 +1,7 @@
 package com.quaralia.app.fragment.organization.premium_feature.faculty;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.util.Log;
@@ -181,12 +182,14 @@ public class FacultyFragment extends BaseFragment {
     }
 
     private void loadOfflineData() {
-        // The repository is read off the main thread and the result is posted back. An empty cache
-        // leaves the screen untouched.
+        // The repository is read off the main thread and the result is posted back to the list's
+        // view, so the thread needs nothing of the fragment once it has left its screen. An empty
+        // cache leaves the screen untouched.
+        Context context = requireContext();
         new Thread(() -> {
-            FacultyRepository repo = new FacultyRepository(requireContext());
+            FacultyRepository repo = new FacultyRepository(context);
             List<FacultyEntity> offlineList = repo.getFacultyOffline();
-            requireActivity().runOnUiThread(() -> {
+            recyclerView.post(() -> {
                 if (!offlineList.isEmpty()) {
                     fullList.clear();
                     fullList.addAll(offlineList);
@@ -210,7 +213,9 @@ public class FacultyFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("organization_id", prefManager.getOrganizationId() + "");
 
-        ApiClient.postRequest(requireContext(), UrlEndPoints.FACULTY, params, new ApiCallback<String>() {
+        // Kept for the cache save, which may run after the user has left the screen.
+        Context context = requireContext();
+        ApiClient.postRequest(context, UrlEndPoints.FACULTY, params, new ApiCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 Log.d("TEACHER_DEBUG", response);
@@ -238,7 +243,7 @@ public class FacultyFragment extends BaseFragment {
 
                         // ডাটাবেসে সেভ করা
                         new Thread(() -> {
-                            FacultyRepository repo = new FacultyRepository(requireContext());
+                            FacultyRepository repo = new FacultyRepository(context);
                             repo.clearFaculty();
                             repo.saveFacultyToLocal(tempList);
                         }).start();

@@ -133,14 +133,14 @@ public class FeeFragment extends Fragment {
 
     private void loadLocalData() {
         // The repository read runs off the main thread, and the adapter is updated back on the UI
-        // thread.
+        // thread through the list's view, which needs no activity once the user has left.
         new Thread(() -> {
             // showingUpcoming is read when the thread runs, not when it was created.
             List<FeeItemEntity> list = showingUpcoming
                     ? repository.getUpcoming() : repository.getHistory();
-            requireActivity().runOnUiThread(() -> {
-                // A null or empty result leaves the adapter's current list on screen.
-                if (list != null && !list.isEmpty()) adapter.submitList(list);
+            recycler.post(() -> {
+                // The chosen tab's rows replace the list, even when it has none yet.
+                if (list != null) adapter.submitList(list);
             });
         }).start();
     }
