@@ -89,6 +89,12 @@ public class CollegesTest {
         assertEquals(View.GONE, colleges.findViewById(R.id.collegeHomeContainer).getVisibility());
         assertEquals("[City College of Science, Riverside College]", loaded(list, 2).toString());
 
+        // Pulled to refresh, the search is run again, with no nearby colleges mixed in.
+        refresh(colleges.findViewById(R.id.swipeRefreshLayout));
+        Backend.waitUntil(() -> names(list).size() >= 2);
+        Backend.idle(500);
+        assertEquals("[City College of Science, Riverside College]", names(list).toString());
+
         ((EditText) colleges.findViewById(R.id.searchET)).setText("208001");
         Backend.waitUntil(() -> names(list).equals(List.of("Riverside College")));
 

@@ -211,7 +211,10 @@ public class HomeTabsTest {
         SearchActivity coaching = openSearch("COACHING");
         coaching.findViewById(R.id.searchByRange).performClick();
         android.app.Dialog range = ShadowDialog.getLatestDialog();
-        ((Slider) range.findViewById(R.id.sliderBar)).setValue(12);
+        // A letter typed among the digits is dropped.
+        ((EditText) range.findViewById(R.id.searchByRangeET)).setText("1a2 KM");
+        assertEquals("12 KM", ((EditText) range.findViewById(R.id.searchByRangeET)).getText().toString());
+        assertEquals(12f, ((Slider) range.findViewById(R.id.sliderBar)).getValue(), 0f);
         range.findViewById(R.id.findBtn).performClick();
         Intent byRange = Backend.nextScreen(coaching);
         assertEquals(CoachingActivity.class.getName(), byRange.getComponent().getClassName());

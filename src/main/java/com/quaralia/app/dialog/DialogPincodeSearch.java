@@ -119,7 +119,8 @@ public class DialogPincodeSearch extends Dialog {
 
             activity.startActivity(intent);
             // Finishing the host removes it from the back stack, so pressing back on the results
-            // screen does not return to it.
+            // screen does not return to it. The dialog closes first, so its window goes with it.
+            dismiss();
             activity.finish();
 
             // Show message after intent started

@@ -99,15 +99,16 @@ public class DialogRangeSearch extends Dialog {
             public void afterTextChanged(Editable s) {
                 String input = s.toString();
 
-                // An edit that breaks the suffix is rebuilt from the digits that remain. "12 K"
-                // becomes "12 KM", no digits at all become "0 KM", and anything above 30 becomes
-                // "30 KM".
-                if (!input.endsWith(" KM")) {
+                // An edit that breaks the suffix, or leaves anything but up to two digits before
+                // it, is rebuilt from the digits that remain. "12 K" and "1a2 KM" become "12 KM",
+                // no digits at all become "0 KM", and anything above 30 becomes "30 KM".
+                if (!input.matches("\\d{0,2} KM")) {
                     // User removed the " KM", re-append it after extracting digits
-                    String digits = input.replaceAll("\\D", "");
+                    String digits = input.replaceAll("\\D", "").replaceFirst("^0+", "");
 
                     digits = digits.isEmpty() ? "0" : digits;
-                    int value = Integer.parseInt(digits);
+                    // Three digits or more are above 30, however many there are.
+                    int value = digits.length() > 2 ? 30 : Integer.parseInt(digits);
                     if (value > 30) value = 30;
 
                     String newText = value + " KM";
@@ -124,8 +125,8 @@ public class DialogRangeSearch extends Dialog {
                     // Extract number only
                     String numberPart = input.replace(" KM", "");
                     if (!numberPart.isEmpty()) {
-                        // With the suffix intact, the number can be edited freely. Values above 30
-                        // are pulled back to 30 in both the text and the slider.
+                        // With the suffix intact, the one or two digits can be edited freely.
+                        // Values above 30 are pulled back to 30 in both the text and the slider.
                         int value = Integer.parseInt(numberPart);
                         if (value > 30) {
                             searchByRangeET.removeTextChangedListener(this);
@@ -178,7 +179,9 @@ public class DialogRangeSearch extends Dialog {
             intent.putExtra("DIALOG_SEARCH_KM", kmText);
             intent.putExtra("DIALOG_SEARCH_TYPE", "DIALOG_SEARCH_BY_RANGE");
             activity.startActivity(intent);
-            // The calling activity is finished so that the target screen replaces it.
+            // The calling activity is finished so that the target screen replaces it, after the
+            // dialog has closed.
+            dismiss();
             activity.finish();
 
             Toast.makeText(getContext(), activityTypeMsg, Toast.LENGTH_SHORT).show();

@@ -1,5 +1,7 @@
 package com.quaralia.app.model;
 
+import java.util.Objects;
+
 public class TeacherModel {
     int teacherId;
     String teacherName;
@@ -74,6 +76,11 @@ public class TeacherModel {
                 teacherName.equals(that.teacherName) &&
                 teacherType.equals(that.teacherType) &&
                 teacherLogo.equals(that.teacherLogo);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(teacherId, teacherName, teacherType, teacherLogo);
     }
 
 }

@@ -146,9 +146,9 @@ public class OrganizationDetailsActivity extends AppCompatActivity {
                             longitudeStr = data.getString("longitude");
 
                             // Distance and the map button are set up only when both coordinates
-                            // are non-empty. Otherwise distanceTV keeps its layout text and mapBtn
-                            // has no click listener.
-                            if (!latitudeStr.isEmpty() && !longitudeStr.isEmpty()) {
+                            // are given (getString turns a JSON null into "null"). Otherwise
+                            // distanceTV keeps its layout text and mapBtn has no click listener.
+                            if (!latitudeStr.isEmpty() && !longitudeStr.isEmpty() && !latitudeStr.equals("null") && !longitudeStr.equals("null")) {
                                 double latitude = Double.parseDouble(latitudeStr);
                                 double longitude = Double.parseDouble(longitudeStr);
                                 double distanceInKm = getDistance(latitude, longitude);
@@ -305,6 +305,8 @@ public class OrganizationDetailsActivity extends AppCompatActivity {
                             if (dialogLoading.isShowing()) {
                                 dialogLoading.dismiss();
                             }
+                        } else if (dialogLoading.isShowing()) {
+                            dialogLoading.dismiss();
                         }
                     } catch (Exception e) {
                         // Any JSON or number parse error from the block above ends up here.
