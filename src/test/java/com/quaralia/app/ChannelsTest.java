@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.activity.FragmentsActivity;
 import com.quaralia.app.adapter.FragmentsAdapter;
+import com.quaralia.app.adapter.channel.ChannelAdapter;
 import com.quaralia.app.fragment.channel.MessageActivity;
+import com.quaralia.app.model.ChannelModel;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import stub.StubServer;
 
@@ -80,6 +84,19 @@ public class ChannelsTest {
         list(tab, R.id.channelFollowRecycler, 2);
         list(tab, R.id.channelRandomRecycler, 2);
         Backend.waitUntil(() -> text(Backend.row(tab.findViewById(R.id.channelSearchRecycler), 0), R.id.isFollowTV).equals("Unfollow"));
+    }
+
+    @Test
+    public void aReusedRowOfAChannelWithoutMessagesShowsNoneOfTheLastOnes() {
+        Activity screen = channelTab();
+        ChannelAdapter adapter = new ChannelAdapter(screen, List.of(
+                new ChannelModel(1, "Green Valley News", 1, "Exams start Monday", "2026-12-01", "3", ""),
+                new ChannelModel(2, "New channel", 1, "null", "null", "0", "")));
+        ChannelAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.channelDescTV));
+        assertEquals("", text(row.itemView, R.id.channelTimeTV));
     }
 
     @Test

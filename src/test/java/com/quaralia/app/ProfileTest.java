@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,11 +20,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quaralia.app.activity.FragmentsActivity;
 import com.quaralia.app.activity.MainActivity;
 import com.quaralia.app.activity.PhotoViewActivity;
+import com.quaralia.app.activity.college.OrganizationDetailsActivity;
 import com.quaralia.app.activity.login.LoginActivity;
 import com.quaralia.app.adapter.FragmentsAdapter;
 import com.quaralia.app.data.local.pref.PrefManager;
 import com.quaralia.app.fragment.ProfileFragment;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,9 +73,16 @@ public class ProfileTest {
         assertEquals(2, gallery.getAdapter().getItemCount());
         assertEquals("Gomti Nagar, Near City Park", TestSupport.prefs().getFullAddress());
 
+        // With a maps app installed, it gets the place by its coordinates, labelled with the name.
+        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Map");
+        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+        geo.addCategory(Intent.CATEGORY_DEFAULT);
+        geo.addDataScheme("geo");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(maps, geo);
         main.findViewById(R.id.mapBtn).performClick();
         Intent map = Backend.nextIntent(main, Intent.ACTION_VIEW);
-        assertTrue(map.getDataString().contains("26.8467,80.9462"));
+        assertEquals("geo:26.8467,80.9462?q=26.8467,80.9462(Green%20Valley%20School)", map.getDataString());
 
         main.findViewById(R.id.collegeImage).performClick();
         Intent logo = Backend.nextScreen(main);
@@ -84,6 +95,25 @@ public class ProfileTest {
         PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, photo).setup().get();
         viewer.findViewById(R.id.photo_view).performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void anOrganizationWithoutCoordinatesShowsEverythingButTheMap() throws Exception {
+        server.store.find("organizations", "id", 1).put("latitude", JSONObject.NULL).put("longitude", JSONObject.NULL);
+        Backend.signIn(1);
+        Backend.linkSchool("student");
+        MainActivity main = openProfile();
+        RecyclerView gallery = main.findViewById(R.id.galleryRecyclerView);
+        Backend.waitUntil(() -> gallery.getAdapter() != null);
+        assertEquals(2, gallery.getAdapter().getItemCount());
+        main.findViewById(R.id.mapBtn).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        OrganizationDetailsActivity details = Robolectric.buildActivity(OrganizationDetailsActivity.class,
+                new Intent(TestSupport.app(), OrganizationDetailsActivity.class).putExtra("COLLEGE_ID", "1")).setup().get();
+        RecyclerView faculty = details.findViewById(R.id.teacherRecycler);
+        Backend.waitUntil(() -> faculty.getAdapter() != null);
+        assertEquals(5, faculty.getAdapter().getItemCount());
     }
 
     @Test

@@ -333,6 +333,15 @@ public class BatchFragment extends Fragment {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An answer still on its way is dropped with the view it would fill; a new view fetches
+        // again.
+        ApiClient.queue(requireContext()).cancelAll(this);
     }
 }

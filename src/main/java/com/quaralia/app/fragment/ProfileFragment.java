@@ -220,9 +220,9 @@ public class ProfileFragment extends Fragment {
         String userLatitude  = prefManager.orgProfile().getOrganizationLatitude();
         String userLongitude = prefManager.orgProfile().getOrganizationLongitude();
 
-        // With no stored coordinates the method returns before the map listener is set, so mapBtn
-        // does nothing on this view.
-        if (userLatitude.isEmpty() || userLongitude.isEmpty()){
+        // With no stored coordinates, empty or the text "null" that a JSON null is saved as, the
+        // method returns before the map listener is set, so mapBtn does nothing on this view.
+        if (userLatitude.isEmpty() || userLongitude.isEmpty() || userLatitude.equals("null") || userLongitude.equals("null")){
             Toast.makeText(requireContext(), "Something went wrong, please restart app.", Toast.LENGTH_SHORT).show();
             return;
         }

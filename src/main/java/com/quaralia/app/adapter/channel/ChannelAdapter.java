@@ -41,14 +41,18 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         ChannelModel model = channelModelList.get(position);
 
         holder.channelNameTV.setText(model.getChannelName());
-        // The literal text "null" counts as no value. In that case the text view is not set in
-        // this bind.
+        // The literal text "null" counts as no value. In that case the text view is emptied, so a
+        // recycled row does not keep the previous channel's text.
         if(!model.getChannelLastMessage().equals("null")){
             holder.channelDescTV.setText(model.getChannelLastMessage());
+        } else {
+            holder.channelDescTV.setText("");
         }
 
         if(!model.getChannelDate().equals("null")){
             holder.channelTimeTV.setText(model.getChannelDate());
+        } else {
+            holder.channelTimeTV.setText("");
         }
 
         holder.channelMessageCountTV.setText(model.getChannelMessageCount());
