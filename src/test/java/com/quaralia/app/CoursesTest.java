@@ -183,6 +183,15 @@ public class CoursesTest {
         assertEquals("750 ₹", discounted.getText().toString());
         assertEquals(plain, discounted.getCurrentTextColor());
         assertEquals(View.VISIBLE, original.getVisibility());
+
+        // A big card reused for a free course shows no percentage of the course before.
+        ChildCourseSectionAdapter big = new ChildCourseSectionAdapter(screen, List.of(
+                new ChildCourseSectionModel("1", "Science Foundation", "", 1, "1000", "250", "", 0, ChildCourseSectionModel.FULL_CARD),
+                new ChildCourseSectionModel("4", "Basics", "", 1, "null", "0", "", 0, ChildCourseSectionModel.FULL_CARD)), null);
+        RecyclerView.ViewHolder full = big.onCreateViewHolder(parent, ChildCourseSectionModel.FULL_CARD);
+        big.onBindViewHolder(full, 0);
+        big.onBindViewHolder(full, 1);
+        assertEquals("", ((TextView) full.itemView.findViewById(R.id.percentageTV)).getText().toString());
     }
 
     @Test
