@@ -48,7 +48,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<DepartmentAdapter.Vi
      * Holds the ids of the selected departments; the click handler keeps it at zero or one entry.
      * The listener receives this same set, not a copy.
      */
-    Set<Integer> selectedSubIds = new HashSet<>();
+    Set<Integer> selectedIds = new HashSet<>();
 
     @NonNull
     @Override
@@ -65,7 +65,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<DepartmentAdapter.Vi
         // getSource() is compared directly, so it must not be null.
         if (departmentModel.getSource().equals("USER_GOAL")) {
             // Set alpha based on selection status
-            if (selectedSubIds.contains(departmentModel.getId())) {
+            if (selectedIds.contains(departmentModel.getId())) {
                 // Selected rows are fully opaque; unselected ones are half faded.
                 holder.itemView.setAlpha(1f);
             } else {
@@ -73,24 +73,24 @@ public class DepartmentAdapter extends RecyclerView.Adapter<DepartmentAdapter.Vi
             }
 
             holder.itemView.setOnClickListener(v -> {
-                if (selectedSubIds.contains(departmentModel.getId())) {
-                    selectedSubIds.remove(departmentModel.getId());
+                if (selectedIds.contains(departmentModel.getId())) {
+                    selectedIds.remove(departmentModel.getId());
                 } else {
                     // A second pick is refused with a toast rather than replacing the first. The
                     // user must tap the selected row to clear it.
-                    if (selectedSubIds.size() >= 1) {
+                    if (selectedIds.size() >= 1) {
                         Toast.makeText(context, "A class is already selected. Unselect it before choosing another.", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    selectedSubIds.add(departmentModel.getId());
+                    selectedIds.add(departmentModel.getId());
                 }
 
                 // Rebinds every row so the fading follows the new selection before the listener is
                 // told.
                 notifyDataSetChanged();
-                listener.onClick(selectedSubIds);
-                for (Integer id : selectedSubIds) {
-                    Log.d("InterestedAdapter", "Selected Subject ID: " + id);
+                listener.onClick(selectedIds);
+                for (Integer id : selectedIds) {
+                    Log.d("DepartmentAdapter", "Selected class ID: " + id);
                 }
             });
         }

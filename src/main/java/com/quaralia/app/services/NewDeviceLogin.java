@@ -35,7 +35,6 @@ public class NewDeviceLogin {
 
                     JSONObject data = obj.getJSONObject("data");
                     String serverToken = data.getString("token");
-                    data.optString("last_login");
 
                     // TOKEN MISMATCH CHECK
                     if (localToken != null && !localToken.isEmpty() && !localToken.equals(serverToken)) {

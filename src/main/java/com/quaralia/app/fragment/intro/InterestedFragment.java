@@ -242,8 +242,7 @@ public class InterestedFragment extends Fragment {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 selectedSubjectList.add(jsonArray.getInt(i));
                             }
-                            String successMsg;
-                            successMsg = response.optString("message", "Profile updated successfully.");
+                            String successMsg = response.optString("message", "Profile updated successfully.");
 
                             String decryptedMobile = AESHelper.decrypt(encryptedMobile);
                             prefManager.setUserId(id);

@@ -114,8 +114,7 @@ public class UserBoardFragment extends Fragment {
                     // one id wires Next to send that id with the board code; an empty set hides
                     // Next again, and any other size shows the toast.
                     DepartmentAdapter adapter = new DepartmentAdapter(getContext(), classList, selectedClass -> {
-                        Log.d("SelectedSubjects", "Selected IDs: " + selectedClass.toString());
-                        Log.d("SelectedSubjects", "Selected IDs: " + selectedClass.toString());
+                        Log.d("SelectedClasses", "Selected IDs: " + selectedClass.toString());
                         // check selected size exactly 1
                         if (selectedClass.size() == 1) {
                             nextBtn.setVisibility(View.VISIBLE);
@@ -215,8 +214,7 @@ public class UserBoardFragment extends Fragment {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 selectedSubjectList.add(jsonArray.getInt(i));
                             }
-                            String successMsg;
-                            successMsg = resp.optString("message", "Profile updated successfully.");
+                            String successMsg = resp.optString("message", "Profile updated successfully.");
 
                             // The decrypt runs before any preference write, so a throw here leaves
                             // stored values as they were.
