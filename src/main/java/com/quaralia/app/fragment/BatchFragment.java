@@ -205,10 +205,7 @@ public class BatchFragment extends Fragment {
                     isLastPage = false; // More pages might exist
                 }
 
-                int startIndex = parentSectionModelList.size();
-
                 List<ChildCourseSectionModel> newChildSectionModelList = new ArrayList<>();
-                int CHILD_LAYOUT = 0;
                 // Counts the sections built so far; it selects the layout pattern of the next one
                 int patternIndex = 0;
 
@@ -218,7 +215,7 @@ public class BatchFragment extends Fragment {
                 // 4-item section.
                 for (int i = 0; i < recordArray.length(); i++) {
                     JSONObject dataJsonObject = recordArray.getJSONObject(i);
-                    CHILD_LAYOUT = (patternIndex % 2 == 1) ? 1 : 0;
+                    int childLayout = (patternIndex % 2 == 1) ? ChildCourseSectionModel.FULL_CARD : ChildCourseSectionModel.HALF_CARD_2;
 
                     ChildCourseSectionModel courseSectionModel = new ChildCourseSectionModel(
                             dataJsonObject.optString("id", ""),
@@ -229,7 +226,7 @@ public class BatchFragment extends Fragment {
                             dataJsonObject.optString("discount_price", ""),
                             dataJsonObject.optString("image", ""),
                             dataJsonObject.optInt("is_purchased", 0),
-                            CHILD_LAYOUT
+                            childLayout
                     );
 
                     newChildSectionModelList.add(courseSectionModel);
@@ -242,7 +239,7 @@ public class BatchFragment extends Fragment {
                             // The copy is needed because the working list is cleared and reused
                             // for the next section. Titles number sections across all pages, e.g.
                             // the sixth section overall is "College Section 6".
-                            ParentCourseSectionModel sectionModel = new ParentCourseSectionModel(0, "College Section " + (parentSectionModelList.size() + 1), new ArrayList<>(newChildSectionModelList));
+                            ParentCourseSectionModel sectionModel = new ParentCourseSectionModel(ParentCourseSectionModel.STAGGERED_2, "College Section " + (parentSectionModelList.size() + 1), new ArrayList<>(newChildSectionModelList));
                             parentSectionModelList.add(sectionModel);
                             Log.d("DEBUG_FETCH", "Added STAGGERED_2 section with size: " + newChildSectionModelList.size());
                             newChildSectionModelList.clear();
@@ -253,7 +250,7 @@ public class BatchFragment extends Fragment {
                     else if (pattern == 1) {
                         Log.e("PATTERN_TYPE", "Pattern vertical type: " + pattern);
                         if (newChildSectionModelList.size() >= 3) {
-                            ParentCourseSectionModel sectionModel = new ParentCourseSectionModel(1, "College Section " + (parentSectionModelList.size() + 1), new ArrayList<>(newChildSectionModelList));
+                            ParentCourseSectionModel sectionModel = new ParentCourseSectionModel(ParentCourseSectionModel.VERTICAL_LAYOUT, "College Section " + (parentSectionModelList.size() + 1), new ArrayList<>(newChildSectionModelList));
                             parentSectionModelList.add(sectionModel);
                             Log.d("DEBUG_FETCH", "Added VERTICAL_LAYOUT section with size: " + newChildSectionModelList.size());
                             newChildSectionModelList.clear();
@@ -264,7 +261,7 @@ public class BatchFragment extends Fragment {
                     else {
                         Log.e("PATTERN_TYPE", "Pattern horizontal type: " + pattern);
                         if (newChildSectionModelList.size() == 5) {
-                            ParentCourseSectionModel sectionModel = new ParentCourseSectionModel(2, "College Section " + (parentSectionModelList.size() + 1), new ArrayList<>(newChildSectionModelList));
+                            ParentCourseSectionModel sectionModel = new ParentCourseSectionModel(ParentCourseSectionModel.HORIZONTAL_SCROLL, "College Section " + (parentSectionModelList.size() + 1), new ArrayList<>(newChildSectionModelList));
                             parentSectionModelList.add(sectionModel);
                             Log.d("DEBUG_FETCH", "Added HORIZONTAL_SCROLL section with size: " + newChildSectionModelList.size());
                             newChildSectionModelList.clear();
@@ -278,7 +275,9 @@ public class BatchFragment extends Fragment {
                 // For 20 records, sections of 4, 3, 4, 3 and 4 take 18 and leave patternIndex at
                 // 5. The 2 items left form a type 2 section, since 5 % 3 is not 0.
                 if (!newChildSectionModelList.isEmpty()) { // Add any remaining items as a partial section
-                    int patternType = (patternIndex % 3 == 0) ? (newChildSectionModelList.size() >= 5 ? 0 : 1) : 2;
+                    int patternType = (patternIndex % 3 == 0)
+                            ? (newChildSectionModelList.size() >= 5 ? ParentCourseSectionModel.STAGGERED_2 : ParentCourseSectionModel.VERTICAL_LAYOUT)
+                            : ParentCourseSectionModel.HORIZONTAL_SCROLL;
                     ParentCourseSectionModel sectionModel = new ParentCourseSectionModel(patternType, "College Section " + (parentSectionModelList.size() + 1), new ArrayList<>(newChildSectionModelList));
                     parentSectionModelList.add(sectionModel);
                     Log.d("DEBUG_FETCH", "Added leftover section type: " + patternType + " with size: " + newChildSectionModelList.size());

@@ -15,7 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quaralia.app.R;
 import com.quaralia.app.activity.SearchActivity;
 import com.quaralia.app.adapter.course.ChildCourseSectionModel;
@@ -256,8 +255,6 @@ public class CourseActivity extends AppCompatActivity {
                         }
 
                         // --- Data Processing Logic ---
-                        int startIndex = parentSectionModelList.size(); // Start index for the new items in the main list
-
                         // Holds records for the section being built. It is copied into each
                         // section and then cleared.
                         List<ChildCourseSectionModel> tempChildList = new ArrayList<>();
@@ -287,7 +284,7 @@ public class CourseActivity extends AppCompatActivity {
                             // Children in odd sections get view type 1 and children in even
                             // sections get 0. It is computed before the add, so it follows the
                             // section the record joins.
-                            int childViewType = (currentParentIndexForAlternation % 2 == 1) ? 1 : 0;
+                            int childViewType = (currentParentIndexForAlternation % 2 == 1) ? ChildCourseSectionModel.FULL_CARD : ChildCourseSectionModel.HALF_CARD_2;
 
                             ChildCourseSectionModel childModel = new ChildCourseSectionModel(
                                     id, name, description, courseType, price, discountPrice, image, isPurchased, childViewType
@@ -303,7 +300,7 @@ public class CourseActivity extends AppCompatActivity {
                                     // Title numbers keep counting across pages because they use
                                     // the size of the whole list.
                                     ParentCourseSectionModel pModel = new ParentCourseSectionModel(
-                                            0, // Type 0: STAGGERED_2
+                                            ParentCourseSectionModel.STAGGERED_2,
                                             "College Section " + (parentSectionModelList.size() + 1),
                                             new ArrayList<>(tempChildList)
                                     );
@@ -313,7 +310,7 @@ public class CourseActivity extends AppCompatActivity {
                                     currentParentIndexForAlternation++;
                                 } else if (tempChildList.size() >= 5) {
                                     ParentCourseSectionModel pModel = new ParentCourseSectionModel(
-                                            2, // Type 2: HORIZONTAL_SCROLL
+                                            ParentCourseSectionModel.HORIZONTAL_SCROLL,
                                             "College Section " + (parentSectionModelList.size() + 1),
                                             new ArrayList<>(tempChildList)
                                     );
@@ -325,7 +322,7 @@ public class CourseActivity extends AppCompatActivity {
                             } else { // Odd index for grouping
                                 if (tempChildList.size() >= 3) {
                                     ParentCourseSectionModel pModel = new ParentCourseSectionModel(
-                                            1, // Type 1: VERTICAL_LAYOUT
+                                            ParentCourseSectionModel.VERTICAL_LAYOUT,
                                             "College Section " + (parentSectionModelList.size() + 1),
                                             new ArrayList<>(tempChildList)
                                     );
@@ -344,9 +341,9 @@ public class CourseActivity extends AppCompatActivity {
                             int finalType;
                             // Determine type based on the alternating pattern for the leftover items
                             if (currentParentIndexForAlternation % 2 == 0) {
-                                finalType = tempChildList.size() >= 5 ? 2 : 0;
+                                finalType = tempChildList.size() >= 5 ? ParentCourseSectionModel.HORIZONTAL_SCROLL : ParentCourseSectionModel.STAGGERED_2;
                             } else {
-                                finalType = 1;
+                                finalType = ParentCourseSectionModel.VERTICAL_LAYOUT;
                             }
                             ParentCourseSectionModel pModel = new ParentCourseSectionModel(
                                     finalType,
@@ -439,9 +436,9 @@ public class CourseActivity extends AppCompatActivity {
                 imageSlider.post(() -> {
                     int screenWidth = imageSlider.getWidth();
                     // For example, a width of 1080 px gives a height of 432 px.
-                    int dividingFactor = (int) (screenWidth / 2.5); // Slider height is the width divided by 2.5
+                    int sliderHeight = (int) (screenWidth / 2.5); // Slider height is the width divided by 2.5
                     ViewGroup.LayoutParams params = imageSlider.getLayoutParams();
-                    params.height = dividingFactor;
+                    params.height = sliderHeight;
                     imageSlider.setLayoutParams(params);
                 });
 
