@@ -63,7 +63,7 @@ public class PdfWebViewActivity extends AppCompatActivity {
         toolbarTitle.setText(pdfTitle);
 
         Log.d("PDFURL",pdfUrl);
-        loadPdfWithPdfJs(pdfUrl);
+        loadPdfInViewer(pdfUrl);
         // registerForActivityResult must be called before the activity is STARTED, which
         // registering in onCreate satisfies. When permission is granted, the download starts from
         // this callback.
@@ -220,11 +220,11 @@ public class PdfWebViewActivity extends AppCompatActivity {
         });
     }
 
-    private void loadPdfWithPdfJs(String pdfUrl) {
+    private void loadPdfInViewer(String pdfUrl) {
         // Uri.encode percent-encodes the PDF URL, so its own "&" and "?" stay inside the url
         // parameter.
-        String pdfJsUrl = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(pdfUrl);
-        webView.loadUrl(pdfJsUrl);
-        Log.d("PDFURL",pdfJsUrl);
+        String viewerUrl = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(pdfUrl);
+        webView.loadUrl(viewerUrl);
+        Log.d("PDFURL",viewerUrl);
     }
 }

@@ -34,8 +34,7 @@ import org.json.JSONObject;
 /**
  * Lists the user's purchased courses in a two-column grid.
  */
-public class
-PurchaseCourseActivity extends AppCompatActivity {
+public class PurchaseCourseActivity extends AppCompatActivity {
     RecyclerView myCourseRecycler;
     PrefManager prefManager;
     LinearLayout noDataContainer;
@@ -47,10 +46,8 @@ PurchaseCourseActivity extends AppCompatActivity {
         prefManager = new PrefManager(this);
         myCourseRecycler = findViewById(R.id.myCourseRecycler);
         noDataContainer = findViewById(R.id.noDataContainer);
-        // Two spans. Orientation 1 is VERTICAL, so the grid scrolls vertically.
-        myCourseRecycler.setLayoutManager(new StaggeredGridLayoutManager(2,1));
-        getIntent().getStringExtra("COURSE_ID");
-        getIntent().getIntExtra("COURSE_PRICE",0);
+        // Two spans, scrolling vertically.
+        myCourseRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         findViewById(R.id.reminderBtn).setOnClickListener(v->{
             DialogReminder dialogReminder = new DialogReminder(this);
             dialogReminder.setDialogCancelable(false);

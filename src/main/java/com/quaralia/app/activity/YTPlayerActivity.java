@@ -30,7 +30,7 @@ public class YTPlayerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_yt_player);
         
         // Get video URL
-        final String VIDEO_URL = getIntent().getStringExtra("VIDEO_URL");
+        final String videoUrl = getIntent().getStringExtra("VIDEO_URL");
         
         // Force landscape orientation
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -42,12 +42,12 @@ public class YTPlayerActivity extends AppCompatActivity {
         getLifecycle().addObserver(youtubePlayerView);
 
         // Validate video URL and initialize player
-        if (VIDEO_URL != null && !VIDEO_URL.isEmpty()) {
+        if (videoUrl != null && !videoUrl.isEmpty()) {
             youtubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                 @Override
                 public void onReady(@NonNull YouTubePlayer youTubePlayer) {
                     // This will automatically load the video when the player is ready
-                    youTubePlayer.loadVideo(VIDEO_URL, 0f);
+                    youTubePlayer.loadVideo(videoUrl, 0f);
                 }
             });
         } else {

@@ -47,7 +47,7 @@ public class DialogReminder extends Dialog {
         if (window != null) {
             window.setBackgroundDrawableResource(android.R.color.transparent);
 
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 window.setDimAmount(0.1f);

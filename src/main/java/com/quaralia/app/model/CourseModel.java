@@ -1,20 +1,17 @@
 package com.quaralia.app.model;
 
-/**
- * Field names start with a capital as they stand; the getters use the usual casing.
- */
 public class CourseModel {
 
-    int CourseId ;
+    int courseId ;
 
-    int CourseOrganizationId;
-    String CourseName;
-    String CourseDescription;
-    String CoursePrice;
-    String CoursePriceDiscount;
-    String CourseLogo;
+    int courseOrganizationId;
+    String courseName;
+    String courseDescription;
+    String coursePrice;
+    String coursePriceDiscount;
+    String courseLogo;
     /**
-     * A numeric flag, not a boolean. Models from the constructor at 836 always report 0.
+     * A numeric flag, not a boolean. Models from the second constructor always report 0.
      */
     int isPurchased;
 
@@ -25,59 +22,59 @@ public class CourseModel {
      * Leaves expiryDate null.
      */
     public CourseModel(int courseId, int courseOrganizationId, String courseName, String courseDescription, String coursePrice, String coursePriceDiscount, String courseLogo, int isPurchased, String courseType, int isCertification) {
-        CourseId = courseId;
-        CourseOrganizationId = courseOrganizationId;
-        CourseName = courseName;
-        CourseDescription = courseDescription;
-        CoursePrice = coursePrice;
-        CoursePriceDiscount = coursePriceDiscount;
-        CourseLogo = courseLogo;
+        this.courseId = courseId;
+        this.courseOrganizationId = courseOrganizationId;
+        this.courseName = courseName;
+        this.courseDescription = courseDescription;
+        this.coursePrice = coursePrice;
+        this.coursePriceDiscount = coursePriceDiscount;
+        this.courseLogo = courseLogo;
         this.isPurchased = isPurchased;
         this.courseType = courseType;
         this.isCertification = isCertification;
     }
 
     /**
-     * Leaves CourseOrganizationId and isPurchased at 0 and CoursePriceDiscount null, so code using
+     * Leaves courseOrganizationId and isPurchased at 0 and coursePriceDiscount null, so code using
      * this overload must not rely on those fields.
      */
     public CourseModel(int courseId, String courseName, String courseDescription, String coursePrice,String courseLogo,String expiryDate,String courseType,int isCertification) {
-        CourseId = courseId;
-        CourseName = courseName;
-        CourseDescription = courseDescription;
-        CoursePrice = coursePrice;
-        CourseLogo = courseLogo;
+        this.courseId = courseId;
+        this.courseName = courseName;
+        this.courseDescription = courseDescription;
+        this.coursePrice = coursePrice;
+        this.courseLogo = courseLogo;
         this.expiryDate = expiryDate;
         this.courseType = courseType;
         this.isCertification = isCertification;
     }
 
     public int getCourseId() {
-        return CourseId;
+        return courseId;
     }
 
     public int getCourseOrganizationId() {
-        return CourseOrganizationId;
+        return courseOrganizationId;
     }
 
     public String getCourseName() {
-        return CourseName;
+        return courseName;
     }
 
     public String getCourseDescription() {
-        return CourseDescription;
+        return courseDescription;
     }
 
     public String getCoursePrice() {
-        return CoursePrice;
+        return coursePrice;
     }
 
     public String getCoursePriceDiscount() {
-        return CoursePriceDiscount;
+        return coursePriceDiscount;
     }
 
     public String getCourseLogo() {
-        return CourseLogo;
+        return courseLogo;
     }
 
     public String getExpiryDate() {

@@ -224,8 +224,8 @@ public class CourseDetailsActivity extends AppCompatActivity {
 
                            // Uses the unrounded values and truncates: 250 of 1000 shows 25% OFF,
                            // and 333.33 of 1000 shows 33% OFF.
-                           int img_width_discount_price= (int) (parseDISCPrice/parsePrice*100);
-                            percentageTV.setText(img_width_discount_price+"% OFF");
+                           int discountPercentage= (int) (parseDISCPrice/parsePrice*100);
+                            percentageTV.setText(discountPercentage+"% OFF");
                             priceTV.setText("₹ "+finalParsePrice+" ");
                             priceTV.setPaintFlags(priceTV.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 

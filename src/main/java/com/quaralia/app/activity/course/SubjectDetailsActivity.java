@@ -92,7 +92,7 @@ public class SubjectDetailsActivity extends AppCompatActivity {
         String subjectId = getIntent().getStringExtra("SUBJECT_ID");
         String purchaseActivity = getIntent().getStringExtra("PURCHASE_ACTIVITY");
 
-        Log.d("SubjectDetailsIUBUIBU", "Course ID: " + courseId + ", Subject ID: " + subjectId);
+        Log.d("SubjectDetails", "Course ID: " + courseId + ", Subject ID: " + subjectId);
 
         // subject details when a subject is given, course details otherwise
         if (subjectId != null && !subjectId.isEmpty()) {
@@ -101,7 +101,7 @@ public class SubjectDetailsActivity extends AppCompatActivity {
             fetchSubjectDetails(courseId, subjectId);
             findViewById(R.id.bottomBar).setVisibility(View.GONE);
         } else {
-            fetchCertifications(courseId);
+            fetchCourseDetails(courseId);
         }
 
 
@@ -234,7 +234,7 @@ public class SubjectDetailsActivity extends AppCompatActivity {
 
     }
 
-    private void fetchCertifications(String courseId) {
+    private void fetchCourseDetails(String courseId) {
         DialogLoading loading = new DialogLoading(this);
         loading.show();
         loading.setDialogCancelable(false);
@@ -254,12 +254,12 @@ public class SubjectDetailsActivity extends AppCompatActivity {
                     String totalDuration = data.getString("total_duration");
                     String totalDocuments = data.getString("total_documents");
 
-                    String convertToHoursMinutes = convertMinutesToHoursMinutes(Integer.parseInt(totalDuration));
+                    String hoursMinutes = convertMinutesToHoursMinutes(Integer.parseInt(totalDuration));
 
                     totalVideoTV.setText(totalChapters + " Recorded Video");
-                    totalVideoDurationTV.setText("Total duration " + convertToHoursMinutes);
+                    totalVideoDurationTV.setText("Total duration " + hoursMinutes);
                     totalDocumentTV.setText(totalDocuments + " Documents");
-                    totalDurationTV.setText(convertToHoursMinutes);
+                    totalDurationTV.setText(hoursMinutes);
 
 
                     JSONObject course = data.getJSONObject("course");
@@ -415,12 +415,12 @@ public class SubjectDetailsActivity extends AppCompatActivity {
                     String totalDuration = data.getString("total_duration");
                     String totalDocuments = data.getString("total_documents");
 
-                    String convertToHoursMinutes = convertMinutesToHoursMinutes(Integer.parseInt(totalDuration));
+                    String hoursMinutes = convertMinutesToHoursMinutes(Integer.parseInt(totalDuration));
 
                     totalVideoTV.setText(totalChapters + " Recorded Video");
-                    totalVideoDurationTV.setText("Total duration " + convertToHoursMinutes);
+                    totalVideoDurationTV.setText("Total duration " + hoursMinutes);
                     totalDocumentTV.setText(totalDocuments + " Documents");
-                    totalDurationTV.setText(convertToHoursMinutes);
+                    totalDurationTV.setText(hoursMinutes);
 
 
                     JSONArray subjectArray = data.getJSONArray("subjects");

@@ -32,8 +32,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the videos of one course, or of subject 1 when SUBJECT_ID is 1, fetched by POST and shown
- * in a RecyclerView.
+ * Lists the videos of one course, or of one subject when SUBJECT_ID is given, fetched by POST and
+ * shown in a RecyclerView.
  */
 public class VideoActivity extends AppCompatActivity {
 
@@ -53,18 +53,18 @@ public class VideoActivity extends AppCompatActivity {
         videoRecycler = findViewById(R.id.videoRecycler);
 
 
-        String course_id = getIntent().getStringExtra("COURSE_ID");
+        String courseId = getIntent().getStringExtra("COURSE_ID");
         // Copied unchanged into every VideoModel built from the response.
         IS_VIDEO_LOCK = getIntent().getStringExtra("IS_VIDEO_LOCK");
         // Defaults to 0 when the extra is absent, which getParams never sends.
-        int subject_id = getIntent().getIntExtra("SUBJECT_ID",0);
+        int subjectId = getIntent().getIntExtra("SUBJECT_ID",0);
 
 
 
         // Only a non-empty course id starts the fetch; an empty one shows a toast and leaves the
         // list empty.
-        if (!course_id.isEmpty())
-            fetchVideoList(course_id, subject_id+"");
+        if (!courseId.isEmpty())
+            fetchVideoList(courseId, subjectId+"");
         else
             Toast.makeText(VideoActivity.this, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
     }
@@ -104,7 +104,7 @@ public class VideoActivity extends AppCompatActivity {
 
                             JSONArray dataArray = json.getJSONArray("data");
 
-                            List<VideoModel> courseList = new ArrayList<>();
+                            List<VideoModel> videoList = new ArrayList<>();
                             for (int i = 0; i < dataArray.length(); i++) {
 
                                 JSONObject dataObj = dataArray.getJSONObject(i);
@@ -121,17 +121,17 @@ public class VideoActivity extends AppCompatActivity {
                                 else
                                     toolbarNameTV.setText("Videos List");
 
-                                JSONArray subjectsArray = dataObj.getJSONArray("chapters");
+                                JSONArray chaptersArray = dataObj.getJSONArray("chapters");
 
-                                for (int j = 0; j < subjectsArray.length(); j++) {
+                                for (int j = 0; j < chaptersArray.length(); j++) {
 
-                                    JSONObject subObj = subjectsArray.getJSONObject(j);
+                                    JSONObject chapterObj = chaptersArray.getJSONObject(j);
 
                                     List<DocumentModel> documents = new ArrayList<>();
                                     // Missing, null or empty "documents" all leave an empty list,
                                     // never null.
-                                    if (subObj.has("documents")) {
-                                        JSONArray docsArray = subObj.optJSONArray("documents");
+                                    if (chapterObj.has("documents")) {
+                                        JSONArray docsArray = chapterObj.optJSONArray("documents");
                                         if (docsArray != null && docsArray.length() > 0) {
                                             for (int k = 0; k < docsArray.length(); k++) {
                                                 JSONObject doc = docsArray.getJSONObject(k);
@@ -147,19 +147,19 @@ public class VideoActivity extends AppCompatActivity {
                                     }
 
                                     VideoModel video = new VideoModel(
-                                            subObj.getString("id"),
-                                            subObj.getString("title"),
-                                            subObj.getString("description"),
-                                            subObj.getString("duration"),
-                                            subObj.optString("video_url", ""),
-                                            subObj.getString("video_upload"),
-                                            subObj.getString("status"),
-                                            subObj.getString("order_by"),
+                                            chapterObj.getString("id"),
+                                            chapterObj.getString("title"),
+                                            chapterObj.getString("description"),
+                                            chapterObj.getString("duration"),
+                                            chapterObj.optString("video_url", ""),
+                                            chapterObj.getString("video_upload"),
+                                            chapterObj.getString("status"),
+                                            chapterObj.getString("order_by"),
                                             IS_VIDEO_LOCK,
                                             documents
                                     );
 
-                                    courseList.add(video);
+                                    videoList.add(video);
                                 }
                             }
 
@@ -170,7 +170,7 @@ public class VideoActivity extends AppCompatActivity {
 
                             VideoAdapter adapter = new VideoAdapter(
                                     VideoActivity.this,
-                                    courseList
+                                    videoList
                             );
                             videoRecycler.setAdapter(adapter);
                         } else {
@@ -179,7 +179,7 @@ public class VideoActivity extends AppCompatActivity {
                         }
 
                     } catch (JSONException e) {
-                        Log.d("sdkjvsj", Objects.requireNonNull(e.getMessage()));
+                        Log.d("VIDEO_LIST_ERROR", Objects.requireNonNull(e.getMessage()));
                         dialogLoading.dismiss();
                         Toast.makeText(this, "JSON parsing error", Toast.LENGTH_SHORT).show();
                     }

@@ -96,13 +96,12 @@ public class CourseDescriptionFragment extends Fragment {
      * covers the screen until either callback dismisses it.
      */
     private void showCourseDetailsAPI(final String courseId){
-        String COURSE_DETAILS_API = UrlEndPoints.COURSE_DETAILS_URL;
         final DialogLoading loadingDialog = new DialogLoading(getActivity());
         loadingDialog.show();
         loadingDialog.setDialogCancelable(false);
-        RequestQueue requestQueue2 = ApiClient.queue(requireContext());
+        RequestQueue requestQueue = ApiClient.queue(requireContext());
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, COURSE_DETAILS_API,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlEndPoints.COURSE_DETAILS_URL,
                 response -> {
                     try {
                         // Parse the response from the server
@@ -132,7 +131,6 @@ public class CourseDescriptionFragment extends Fragment {
                             courseDesc.setText(description);
                             String content = dataObject.getString("content");
                             courseContentTV.setText(content);
-                            String details = dataObject.getString("content");
                             int type = dataObject.getInt("type");
                             String imageUrl = dataObject.getString("image");
 
@@ -309,7 +307,7 @@ public class CourseDescriptionFragment extends Fragment {
 
         // Add the request to the RequestQueue
         stringRequest.setTag(this);
-        requestQueue2.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**

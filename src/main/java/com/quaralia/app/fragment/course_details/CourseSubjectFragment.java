@@ -50,7 +50,7 @@ public class CourseSubjectFragment extends Fragment {
         if (getArguments() != null) {
             // Retrieve the Course ID from the fragment arguments
             courseId = getArguments().getString("COURSE_ID");
-            Log.d("CourseDescription", "Course ID: " + courseId);
+            Log.d("CourseSubject", "Course ID: " + courseId);
         }
     }
 
@@ -76,13 +76,12 @@ public class CourseSubjectFragment extends Fragment {
      * the response.
      */
     private void showCourseDetailsAPI(final String courseId){
-        String COURSE_DETAILS_API = UrlEndPoints.COURSE_DETAILS_URL;
         final DialogLoading loadingDialog = new DialogLoading(getActivity());
         loadingDialog.show();
         loadingDialog.setDialogCancelable(false);
-        RequestQueue requestQueue2 = ApiClient.queue(requireContext());
+        RequestQueue requestQueue = ApiClient.queue(requireContext());
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, COURSE_DETAILS_API,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlEndPoints.COURSE_DETAILS_URL,
                 response -> {
                     try {
                         // Parse the response from the server
@@ -193,7 +192,7 @@ public class CourseSubjectFragment extends Fragment {
 
         // Add the request to the RequestQueue
         stringRequest.setTag(this);
-        requestQueue2.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override
