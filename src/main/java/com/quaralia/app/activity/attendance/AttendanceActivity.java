@@ -8,6 +8,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.attendance.AttendanceListAdapter;
 import com.quaralia.app.data.local.pref.PrefManager;
@@ -53,15 +55,15 @@ public class AttendanceActivity extends BaseActivity {
         attendanceRecycler = findViewById(R.id.attendanceRecycler);
         dateTV = findViewById(R.id.dateTV);
         // A missing extra reads as 0, and 0 is treated as "not given".
-        int CLASS_ID = getIntent().getIntExtra("CLASS_ID",0);
-        int CLASS_S_ID = getIntent().getIntExtra("CLASS_S_ID",0);
-        if (CLASS_S_ID != 0){
+        int classId = getIntent().getIntExtra("CLASS_ID",0);
+        int sectionId = getIntent().getIntExtra("CLASS_S_ID",0);
+        if (sectionId != 0){
             isValidRequest = true;
         }
         // Without a class id no roster is fetched, the adapter stays null, and both buttons below
         // do nothing.
-        if (CLASS_ID != 0){
-            fetchStudentList(String.valueOf(CLASS_ID),CLASS_S_ID+"");
+        if (classId != 0){
+            fetchStudentList(String.valueOf(classId),sectionId+"");
         }
         findViewById(R.id.markAllBtn).setOnClickListener(view -> {
             if (adapter != null){
@@ -73,15 +75,15 @@ public class AttendanceActivity extends BaseActivity {
         });
     }
 
-    private void fetchStudentList(String CLASS_ID,String CLASS_S_ID) {
+    private void fetchStudentList(String classId,String sectionId) {
         showLoading();
         Map<String, String> params = new HashMap<>();
 
-        params.put("class_id", CLASS_ID);
+        params.put("class_id", classId);
         // section_id is sent only for a non-blank value other than "0". Otherwise the key is left
         // out of the request.
-        if (CLASS_S_ID != null && !CLASS_S_ID.trim().isEmpty() && !CLASS_S_ID.equals("0")) {
-            params.put("section_id", CLASS_S_ID);
+        if (sectionId != null && !sectionId.trim().isEmpty() && !sectionId.equals("0")) {
+            params.put("section_id", sectionId);
         }else {
             isValidRequest = false;
         }
@@ -135,7 +137,7 @@ public class AttendanceActivity extends BaseActivity {
 
 
                             // ✅ CREATE MODEL OBJECT
-                            Integer todayAttendanceStatus = studentObj.isNull("attendance_status") == true ? null : studentObj.getInt("attendance_status");
+                            Integer todayAttendanceStatus = studentObj.isNull("attendance_status") ? null : studentObj.getInt("attendance_status");
                             // id and name are required, and getInt/getString throw JSONException
                             // if they are absent. The other text fields fall back to "".
                             AttendanceModel model = new AttendanceModel(
@@ -265,16 +267,15 @@ public class AttendanceActivity extends BaseActivity {
 
             Log.d("BULK_REQUEST", finalJson.toString());
 
-            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(
-                    com.android.volley.Request.Method.POST,
+            JsonObjectRequest request = new JsonObjectRequest(
+                    Request.Method.POST,
                     UrlEndPoints.ATTENDANCE_MARK_URL,
                     finalJson,
                     response -> {
                         Log.d("BULK_ATTENDANCE", response.toString());
                         loading.dismiss();
                         try {
-                            String message = "" ;
-                            message = response.getString("message");
+                            String message = response.getString("message");
                             boolean isSuccess = response.getBoolean("success");
 
                             if (isSuccess) {

@@ -44,9 +44,9 @@ import org.json.JSONObject;
  */
 public class AttendanceHomeActivity extends AppCompatActivity {
     PrefManager prefManager ;
-    int CLASS_ID = 0;
+    int classId = 0;
     RecyclerView absentRecycler;
-    int CLASS_S_ID = 0;
+    int sectionId = 0;
     private AbsentAdapter absentAdapter;
     private List<AttendanceModel> attendanceModelList = new ArrayList<>();
     TextView dateSelection ;
@@ -61,8 +61,8 @@ public class AttendanceHomeActivity extends AppCompatActivity {
             finish();
         });
           prefManager = new PrefManager(this);
-          CLASS_ID = getIntent().getIntExtra("CLASS_ID",0);
-          CLASS_S_ID = getIntent().getIntExtra("CLASS_S_ID",0);
+          classId = getIntent().getIntExtra("CLASS_ID",0);
+          sectionId = getIntent().getIntExtra("CLASS_S_ID",0);
           absentRecycler = findViewById(R.id.absentRecycler);
           dateSelection = findViewById(R.id.dateSelection);
           absentRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -119,11 +119,11 @@ public class AttendanceHomeActivity extends AppCompatActivity {
         // Both extras default to 0. With neither one set, the button never gets a listener. With
         // only a section id, AttendanceActivity opens but loads nothing, because it fetches only
         // when CLASS_ID is non-zero.
-        if (CLASS_ID != 0 || CLASS_S_ID != 0){
+        if (classId != 0 || sectionId != 0){
             findViewById(R.id.takeAttendanceBtn).setOnClickListener(view-> {
                 Intent intent = new Intent(this,AttendanceActivity.class);
-                intent.putExtra("CLASS_ID",CLASS_ID);
-                intent.putExtra("CLASS_S_ID",CLASS_S_ID);
+                intent.putExtra("CLASS_ID",classId);
+                intent.putExtra("CLASS_S_ID",sectionId);
                 startActivity(intent);
             });
         }
@@ -189,8 +189,8 @@ public class AttendanceHomeActivity extends AppCompatActivity {
         }
 
         selectedDate = selectedCalendar.getTime();
-        fetchAbsentStudentList(String.valueOf(CLASS_ID));
-        fetchStudentData(CLASS_ID+"");
+        fetchAbsentStudentList(String.valueOf(classId));
+        fetchStudentData(classId+"");
     }
     /**
      * Refetches on every resume, so returning from AttendanceActivity after a submission shows
@@ -199,8 +199,8 @@ public class AttendanceHomeActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        fetchAbsentStudentList(String.valueOf(CLASS_ID));
-        fetchStudentData(CLASS_ID+"");
+        fetchAbsentStudentList(String.valueOf(classId));
+        fetchStudentData(classId+"");
     }
 
     private void fetchStudentData(String classId) {
@@ -213,8 +213,8 @@ public class AttendanceHomeActivity extends AppCompatActivity {
         params.put("date", date);
         params.put("class_id", classId);
         // The section is sent only when one was passed in.
-        if (CLASS_S_ID != 0){
-            params.put("section_id", ""+CLASS_S_ID);
+        if (sectionId != 0){
+            params.put("section_id", ""+sectionId);
         }
 
         params.put("organization_id",prefManager.getOrganizationId()+"");
@@ -256,16 +256,16 @@ public class AttendanceHomeActivity extends AppCompatActivity {
         });
     }
 
-    private void fetchAbsentStudentList(String CLASS_ID) {
+    private void fetchAbsentStudentList(String classId) {
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
                 .format(selectedDate);
 
         // ---------- API CALL ----------
         Map<String, String> params = new HashMap<>();
         params.put("date", date);
-        params.put("class_id", CLASS_ID);
-        if (CLASS_S_ID != 0){
-            params.put("section_id", ""+CLASS_S_ID);
+        params.put("class_id", classId);
+        if (sectionId != 0){
+            params.put("section_id", ""+sectionId);
         }
         params.put("organization_id",prefManager.getOrganizationId()+"");
         Log.d("ParamResponse",params.toString());
@@ -308,14 +308,6 @@ public class AttendanceHomeActivity extends AppCompatActivity {
                         }
 
                         absentAdapter.updateList(list); // update adapter
-                        int presentCount = 0;
-                        int total = attendanceModelList.size();
-
-                        for (AttendanceModel item : attendanceModelList) {
-                            if (item.isPresent()) {
-                                presentCount++;
-                            }
-                        }
 
                     } else {
                         Toast.makeText(AttendanceHomeActivity.this, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
