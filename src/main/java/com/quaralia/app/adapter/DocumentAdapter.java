@@ -60,12 +60,9 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
         DocumentModel document = documentList.get(position);
-        Log.d("kavdfgfd","Name: "+document.getMediaName()+"\n" + "Size: "+document.getMediaSize());
+        Log.d("DOC_DEBUG","Name: "+document.getMediaName()+"\n" + "Size: "+document.getMediaSize());
         holder.documentNameTV.setText(document.getMediaName());
         holder.documentSizeTV.setText(formatFileSize(document.getMediaSize()));
-
-
-        String extension = getFileExtension(document.getMediaPath());
 
         holder.itemView.setOnClickListener(v -> {
             Log.d("DOC_DEBUG", "Clicked: " + document.getMediaName());

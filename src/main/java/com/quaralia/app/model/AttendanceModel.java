@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Holds two status fields whose names differ only in case. Most constructors write the int
  * AttendanceStatus. getAttendanceStatus returns the Integer attendanceStatus, which only the
- * constructor at 361 and the setters set.
+ * constructor taking an Integer status and the setters set.
  */
 public class AttendanceModel {
 
@@ -22,7 +22,7 @@ public class AttendanceModel {
     int todayStatus = -1;
     String phoneNumber;
     /**
-     * Set only by the constructor at 389; isPresent reads todayStatus, not this flag.
+     * Set only by the constructor that takes it; isPresent reads todayStatus, not this flag.
      */
     private boolean present;
     Map<String, Integer> attendanceMap;
@@ -56,7 +56,7 @@ public class AttendanceModel {
     }
 
     /**
-     * Picked over the int overload at 402 when the status argument is an Integer. A null status
+     * Picked over the int overload below when the status argument is an Integer. A null status
      * becomes todayStatus -1.
      */
     public AttendanceModel(int studentId,

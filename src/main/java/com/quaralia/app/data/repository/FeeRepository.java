@@ -2,6 +2,7 @@ package com.quaralia.app.data.repository;
 
 import android.content.Context;
 
+import com.quaralia.app.adapter.FeeUnifiedAdapter;
 import com.quaralia.app.data.local.database.AppDatabase;
 import com.quaralia.app.data.local.entity.FeeItemEntity;
 
@@ -29,7 +30,7 @@ public class FeeRepository {
         executor.execute(() -> {
             // Clearing before inserting makes the upcoming list a full replacement, not a merge. A
             // read between the two steps can find it empty.
-            db.feeDao().clearFees(1); // 1 = upcoming
+            db.feeDao().clearFees(FeeUnifiedAdapter.TYPE_UPCOMING);
             db.feeDao().insertFees(fees);
         });
     }
@@ -37,7 +38,7 @@ public class FeeRepository {
     // Save fee history (background thread), replacing the stored history only
     public void saveHistory(List<FeeItemEntity> fees) {
         executor.execute(() -> {
-            db.feeDao().clearFees(2); // 2 = history
+            db.feeDao().clearFees(FeeUnifiedAdapter.TYPE_HISTORY);
             db.feeDao().insertFees(fees);
         });
     }

@@ -36,7 +36,7 @@ public class PremiumClassActivity extends BaseActivity {
     PremiumClassAdapter adapter;
 
     PrefManager prefManager;
-    String SOURCE = "";
+    String source = "";
     public PremiumClassActivity() {
         // Required empty public constructor
     }
@@ -58,7 +58,7 @@ public class PremiumClassActivity extends BaseActivity {
         classesRecycler.setLayoutManager(new LinearLayoutManager(this));
 
         // getStringExtra returns null when the extra is absent, replacing the "" default.
-        SOURCE = getIntent().getStringExtra("SOURCE");
+        source = getIntent().getStringExtra("SOURCE");
 
         fetchClasses();
     }
@@ -111,7 +111,7 @@ public class PremiumClassActivity extends BaseActivity {
                                 }
 
                                 // The third argument is always "" here.
-                                DepartmentModel dept = new DepartmentModel(id, name, "", SOURCE,orgId, code, secretCode);
+                                DepartmentModel dept = new DepartmentModel(id, name, "", source,orgId, code, secretCode);
                                 dept.setSectionList(sectionList);
                                 departmentList.add(dept);
                             }

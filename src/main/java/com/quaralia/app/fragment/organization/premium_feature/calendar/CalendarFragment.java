@@ -272,7 +272,7 @@ public class CalendarFragment extends Fragment {
 
     private String getMonthName(int m) {
         // m must be 1 to 12. Month names follow the default locale.
-        return new java.text.DateFormatSymbols().getMonths()[m - 1];
+        return new DateFormatSymbols().getMonths()[m - 1];
     }
     private void filterEvents() {
         todayTV.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public class ClassroomActivity extends AppCompatActivity
 
     PrefManager prefManager;
     TextView toolbarNameTV;
-    String SOURCE = "";
+    String source = "";
 
     private ClassroomAdapter adapter;
     private RecyclerView classroomRecycler;
@@ -71,18 +71,18 @@ public class ClassroomActivity extends AppCompatActivity
         toolbarNameTV = findViewById(R.id.toolbarNameTV);
         classroomRecycler = findViewById(R.id.classroomRecycler);
 
-        SOURCE = getIntent().getStringExtra("SOURCE");
+        source = getIntent().getStringExtra("SOURCE");
 
-        // SOURCE is required: resolveUrl, resolveApiType and getParams call methods on it and
+        // source is required: resolveUrl, resolveApiType and getParams call methods on it and
         // would throw on null. Finishing here also skips registering the observers.
-        if (SOURCE == null)
+        if (source == null)
         {
             Log.e(TAG, "SOURCE is NULL");
             finish();
             return;
         }
 
-        Log.d(TAG, "SOURCE = " + SOURCE);
+        Log.d(TAG, "SOURCE = " + source);
 
         repository = new ClassroomRepository(this);
 
@@ -94,7 +94,7 @@ public class ClassroomActivity extends AppCompatActivity
         // OBSERVE ROOM
         // --------------------------
 
-        repository.getItems(resolveRoomType(SOURCE), prefManager.getClassId() + "")
+        repository.getItems(resolveRoomType(source), prefManager.getClassId() + "")
                 .observe(this, list ->
                 {
                     // An empty emission clears the adapter but leaves lastTopId untouched.
@@ -147,7 +147,7 @@ public class ClassroomActivity extends AppCompatActivity
         findViewById(R.id.addBtn).setOnClickListener(v ->
         {
             Intent intent = new Intent(this, ClassroomInsertActivity.class);
-            intent.putExtra("SOURCE", SOURCE);
+            intent.putExtra("SOURCE", source);
             startActivity(intent);
         });
 
@@ -191,7 +191,7 @@ public class ClassroomActivity extends AppCompatActivity
         super.onResume();
 
         // "STUDY_MATERIAL" is shown as "STUDY MATERIAL".
-        toolbarNameTV.setText(SOURCE.replace("_", " "));
+        toolbarNameTV.setText(source.replace("_", " "));
 
         // Every resume restarts from page 1, for example after returning from the insert screen.
         // Page 1 then replaces the stored rows. It counts as loading, so no scroll asks for page 2
@@ -203,9 +203,9 @@ public class ClassroomActivity extends AppCompatActivity
         Log.d(TAG, "Calling API...");
 
         fetchClassroomList(
-                resolveApiType(SOURCE),
-                resolveUrl(SOURCE),
-                resolveRoomType(SOURCE)
+                resolveApiType(source),
+                resolveUrl(source),
+                resolveRoomType(source)
         );
     }
 
@@ -223,9 +223,9 @@ public class ClassroomActivity extends AppCompatActivity
         Log.d(TAG, "Loading Page: " + currentPage);
 
         fetchClassroomList(
-                resolveApiType(SOURCE),
-                resolveUrl(SOURCE),
-                resolveRoomType(SOURCE)
+                resolveApiType(source),
+                resolveUrl(source),
+                resolveRoomType(source)
         );
     }
 
@@ -260,13 +260,11 @@ public class ClassroomActivity extends AppCompatActivity
         DialogLoading loading = new DialogLoading(this);
         loading.show();
 
-        String url = apiUrl;
-
-        Log.d(TAG, "API URL = " + url);
+        Log.d(TAG, "API URL = " + apiUrl);
         Log.d(TAG, "API Type = " + type);
         Log.d(TAG, "Room Type = " + roomType);
 
-        StringRequest request = new StringRequest(Request.Method.POST, url,
+        StringRequest request = new StringRequest(Request.Method.POST, apiUrl,
                 response ->
                 {
                     Log.d(TAG, "API Response = " + response);
@@ -391,7 +389,7 @@ public class ClassroomActivity extends AppCompatActivity
                 params.put("type", type);
 
                 // teacher_id is sent only for the homework/study-material endpoint kinds.
-                if (SOURCE.equals("HOMEWORK") || SOURCE.equals("STUDY_MATERIAL"))
+                if (source.equals("HOMEWORK") || source.equals("STUDY_MATERIAL"))
                 {
                     params.put("teacher_id", prefManager.getTeacherId() + "");
                 }
@@ -412,7 +410,7 @@ public class ClassroomActivity extends AppCompatActivity
 
     private String resolveRoomType(String source)
     {
-        // The Room type key is the SOURCE string unchanged.
+        // The Room type key is the source string unchanged.
         return source;
     }
 }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class ClassroomDetailsActivity extends BaseActivity
 {
-    private String DETAILS_ID, VIEW_TYPE;
+    private String detailsId, viewType;
     private ClassroomRepository repository;
     private RecyclerView documentRecycler;
     private DocumentAdapter adapter;
@@ -61,12 +61,12 @@ public class ClassroomDetailsActivity extends BaseActivity
         documentRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
         documentRecycler.setAdapter(adapter);
 
-        DETAILS_ID = getIntent().getStringExtra("DETAILS_ID");
-        VIEW_TYPE = getIntent().getStringExtra("VIEW_TYPE");
+        detailsId = getIntent().getStringExtra("DETAILS_ID");
+        viewType = getIntent().getStringExtra("VIEW_TYPE");
 
-        // Both extras are required. VIEW_TYPE chooses the details endpoint, and DETAILS_ID must be
+        // Both extras are required. viewType chooses the details endpoint, and detailsId must be
         // numeric because it is parsed as an int.
-        if (DETAILS_ID == null || VIEW_TYPE == null){finish(); return;}
+        if (detailsId == null || viewType == null){finish(); return;}
 
         loadFromDbFirst();
         fetchDetailsFromApi();
@@ -76,7 +76,7 @@ public class ClassroomDetailsActivity extends BaseActivity
     {
         // The observer fires again once saveFullDetail writes, so the screen is rebound from Room
         // after each API refresh.
-        repository.getItemWithDocuments(Integer.parseInt(DETAILS_ID)).observe(this, item->{
+        repository.getItemWithDocuments(Integer.parseInt(detailsId)).observe(this, item->{
             if (item != null && item.entity != null)
                 bindFromDb(item);
         });
@@ -104,15 +104,15 @@ public class ClassroomDetailsActivity extends BaseActivity
          showLoading();
 
         Map<String, String> param = new HashMap<>();
-        param.put("id", DETAILS_ID);
+        param.put("id", detailsId);
 
-        // HOMEWORK and STUDY_MATERIAL use the homework details endpoint; any other VIEW_TYPE uses
+        // HOMEWORK and STUDY_MATERIAL use the homework details endpoint; any other viewType uses
         // the notice details endpoint.
-        String URL = (VIEW_TYPE.equals("HOMEWORK") || VIEW_TYPE.equals("STUDY_MATERIAL"))
+        String url = (viewType.equals("HOMEWORK") || viewType.equals("STUDY_MATERIAL"))
                 ? UrlEndPoints.HOMEWORK_STUDY_MATERIAL_DETAILS_URL :  UrlEndPoints.NOTICE_ANNOUNCEMENT_DETAILS_URL;
 
         ApiClient.postRequest(this,
-                URL, param, new ApiCallback<String>()
+                url, param, new ApiCallback<String>()
                 {
                     @Override
                     public void onSuccess(String response)
@@ -153,7 +153,7 @@ public class ClassroomDetailsActivity extends BaseActivity
 
                                 // Writing to Room triggers the observer above, which rebinds this
                                 // screen from the stored copy.
-                                repository.saveFullDetail(Integer.parseInt(DETAILS_ID), title, description, createdDate, docs);
+                                repository.saveFullDetail(Integer.parseInt(detailsId), title, description, createdDate, docs);
                             }
                         }
                         catch (JSONException e)

@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public class ClassroomInsertActivity extends BaseActivity {
 
-    String SOURCE;
+    String source;
     PrefManager prefManager;
     EditText titleET, descriptionEt;
     List<FileModel> fileList = new ArrayList<>();
@@ -59,13 +59,13 @@ public class ClassroomInsertActivity extends BaseActivity {
         setContentView(R.layout.activity_classroom_insert);
 
         prefManager = new PrefManager(this);
-        SOURCE = getIntent().getStringExtra("SOURCE");
-        if (SOURCE == null) {
+        source = getIntent().getStringExtra("SOURCE");
+        if (source == null) {
             finish();
             return;
         }
 
-        ((TextView) findViewById(R.id.toolbarNameTV)).setText("New " + SOURCE.replace("_", " "));
+        ((TextView) findViewById(R.id.toolbarNameTV)).setText("New " + source.replace("_", " "));
         titleET = findViewById(R.id.titleET);
         descriptionEt = findViewById(R.id.descriptionEt);
 
@@ -108,10 +108,10 @@ public class ClassroomInsertActivity extends BaseActivity {
             return;
         }
 
-        boolean isNotice = SOURCE.equals("ANNOUNCEMENT") || SOURCE.equals("NOTICE");
+        boolean isNotice = source.equals("ANNOUNCEMENT") || source.equals("NOTICE");
         String url = isNotice ? UrlEndPoints.NOTICE_ANNOUNCEMENT_CREATE_URL : UrlEndPoints.HOMEWORK_STUDY_MATERIAL_CREATE_URL;
         // The same type codes as ClassroomActivity's list: 2 for announcement and study material.
-        String type = SOURCE.equals("ANNOUNCEMENT") || SOURCE.equals("STUDY_MATERIAL") ? "2" : "1";
+        String type = source.equals("ANNOUNCEMENT") || source.equals("STUDY_MATERIAL") ? "2" : "1";
 
         showLoading();
         VolleyMultipartRequest request = new VolleyMultipartRequest(Request.Method.POST, url,

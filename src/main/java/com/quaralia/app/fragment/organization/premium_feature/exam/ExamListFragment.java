@@ -96,7 +96,7 @@ public class ExamListFragment extends Fragment {
             selectExamUI();
         });
 
-        fetchAExamList();
+        fetchExamList();
 
 
         return v;
@@ -151,7 +151,7 @@ public class ExamListFragment extends Fragment {
     }
 
 
-    private void fetchAExamList() {
+    private void fetchExamList() {
         DialogLoading dialogLoading = new DialogLoading(requireActivity());
         dialogLoading.show();
 

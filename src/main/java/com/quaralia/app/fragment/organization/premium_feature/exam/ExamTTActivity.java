@@ -78,7 +78,7 @@ public class ExamTTActivity extends AppCompatActivity {
 
 
         // 🔹 API call
-        fetchAExamTimetable(String.valueOf(examId));
+        fetchExamTimetable(String.valueOf(examId));
     }
 
     /**
@@ -98,7 +98,7 @@ public class ExamTTActivity extends AppCompatActivity {
     }
 
 
-    private void fetchAExamTimetable(String exam_id) {
+    private void fetchExamTimetable(String exam_id) {
         DialogLoading dialogLoading = new DialogLoading(ExamTTActivity.this);
         dialogLoading.show();
 

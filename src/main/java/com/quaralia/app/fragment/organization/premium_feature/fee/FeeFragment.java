@@ -167,12 +167,12 @@ public class FeeFragment extends Fragment {
 
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject o = arr.getJSONObject(i);
-                            // Upcoming rows pass 1 where history rows pass 2, with a paid amount
-                            // of 0 and a null status. Only fee_name has a default. A missing id,
-                            // amount, balance, due_date or is_overdue throws, so nothing from that
-                            // response is saved.
+                            // Upcoming rows pass TYPE_UPCOMING where history rows pass
+                            // TYPE_HISTORY, with a paid amount of 0 and a null status. Only
+                            // fee_name has a default. A missing id, amount, balance, due_date or
+                            // is_overdue throws, so nothing from that response is saved.
                             list.add(new FeeItemEntity(
-                                    o.getInt("id"), 1,
+                                    o.getInt("id"), FeeUnifiedAdapter.TYPE_UPCOMING,
                                     o.getInt("amount"), o.getInt("balance"), 0,
                                     o.getString("due_date"),
                                     o.optString("fee_name", "Fee"),
@@ -232,7 +232,7 @@ public class FeeFragment extends Fragment {
                             // History rows fix is_overdue to false and take paid_amount and status
                             // from the server. A missing key aborts the whole list.
                             list.add(new FeeItemEntity(
-                                    o.getInt("id"), 2,
+                                    o.getInt("id"), FeeUnifiedAdapter.TYPE_HISTORY,
                                     o.getInt("amount"), o.getInt("balance"),
                                     o.getInt("paid_amount"), o.getString("due_date"),
                                     o.optString("fee_name", "Fee"),
@@ -326,7 +326,6 @@ public class FeeFragment extends Fragment {
 
         int total   = prefManager.fee().getTotalFee();
         int paid    = prefManager.fee().getTotalPaid();
-        prefManager.fee().getTotalDue();
         int overdue = prefManager.fee().getOverdueAmount();
 
         // With a stored total of 0, the views keep their layout defaults and nothing animates.

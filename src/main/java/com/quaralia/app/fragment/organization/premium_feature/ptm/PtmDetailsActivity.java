@@ -11,12 +11,12 @@ public class PtmDetailsActivity extends AppCompatActivity {
      * Holds the "ID" extra. It becomes null when the intent carries no such extra, replacing the
      * empty default.
      */
-    String ID = "";
+    String id = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ptm_details);
-        ID = getIntent().getStringExtra("ID");
+        id = getIntent().getStringExtra("ID");
 
     }
 }

@@ -53,17 +53,17 @@ public class ClassroomApiClient {
         parameters.put("limit", String.valueOf(limit));
         parameters.put("page", String.valueOf(page));
 
-        String API_URL = UrlEndPoints.HOMEWORK_STUDY_MATERIAL_URL;
+        String apiUrl = UrlEndPoints.HOMEWORK_STUDY_MATERIAL_URL;
         // Only ANNOUNCEMENT and NOTICE use the notice endpoint. Every other roomType falls back to
         // the homework/study-material endpoint.
         if (roomType.equals("ANNOUNCEMENT") || roomType.equals("NOTICE")) {
-            API_URL = UrlEndPoints.NOTICE_ANNOUNCEMENT_URL;
+            apiUrl = UrlEndPoints.NOTICE_ANNOUNCEMENT_URL;
         }
-        Log.d("RESPONSE_DEBUG", "URL: " + API_URL);
+        Log.d("RESPONSE_DEBUG", "URL: " + apiUrl);
 
         ApiClient.postRequest(
                 context,
-                API_URL,
+                apiUrl,
                 parameters,
                 new ApiCallback<String>() {
 
@@ -106,7 +106,7 @@ public class ClassroomApiClient {
                                     entity.senderId = obj.optInt("sender_id", 0);
 
                                     // created_at → timestamp
-                                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                                         String createdAt = obj.getString("created_at");
 
