@@ -44,7 +44,7 @@ public class DialogRangeSearch extends Dialog {
 
             // Window blur exists from API 31 (Android 12), so those devices get blur with a light
             // dim. Older devices get a heavy dim only.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 window.setDimAmount(0.1f);
@@ -65,7 +65,7 @@ public class DialogRangeSearch extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        // Ui handation
+        // UI handling
         EditText searchByRangeET = findViewById(R.id.searchByRangeET);
         Slider sliderBar = findViewById(R.id.sliderBar);
 

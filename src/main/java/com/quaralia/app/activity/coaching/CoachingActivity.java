@@ -77,13 +77,13 @@ public class CoachingActivity extends AppCompatActivity {
         // Any other or missing DIALOG_SEARCH_TYPE leaves searchType empty, which selects the home
         // view. When the radius and pincode extras are absent, these fields become null instead of
         // keeping their empty defaults.
-        String dialog_type = getIntent().getStringExtra("DIALOG_SEARCH_TYPE");
+        String dialogType = getIntent().getStringExtra("DIALOG_SEARCH_TYPE");
         searchRadius = getIntent().getStringExtra("DIALOG_SEARCH_KM");
         searchPincode = getIntent().getStringExtra("DIALOG_SEARCH_PINCODE");
         Log.d("DialogDebug", searchPincode+" : "+searchRadius);
-        if (Objects.equals(dialog_type, "DIALOG_SEARCH_BY_RANGE")) {
+        if (Objects.equals(dialogType, "DIALOG_SEARCH_BY_RANGE")) {
             searchType = SEARCH_TYPE_RANGE;
-        } else if (Objects.equals(dialog_type, "DIALOG_SEARCH_BY_PINCODE")) {
+        } else if (Objects.equals(dialogType, "DIALOG_SEARCH_BY_PINCODE")) {
             searchType = SEARCH_TYPE_PINCODE;
         }
 
@@ -215,8 +215,8 @@ public class CoachingActivity extends AppCompatActivity {
                         for (int i = 0; i < records.length(); i++) {
                             JSONObject obj = records.getJSONObject(i);
 
-                            // Children placed in an odd-numbered, 6-item section get flag 1; all
-                            // others get 0.
+                            // Children placed in an odd-numbered, 6-item section get the vertical
+                            // card; all others get the half card.
                             boolean isLarge = (sectionCount % 2 == 1); // every odd section = large
 
                             ChildSectionModel child = new ChildSectionModel(
@@ -229,7 +229,7 @@ public class CoachingActivity extends AppCompatActivity {
                                     obj.optString("image_url", ""),
                                     obj.optString("latitude", ""),
                                     obj.optString("longitude", ""),
-                                    isLarge ? 1 : 0
+                                    isLarge ? ChildSectionModel.VERTICAL_CARD : ChildSectionModel.HALF_CARD_2
                             );
 
                             tempChildren.add(child);
@@ -238,7 +238,7 @@ public class CoachingActivity extends AppCompatActivity {
                             if (sectionCount % 2 == 0 && tempChildren.size() == 4) {
                                 // even index sections hold 4 items
                                 ParentSectionModel parent = new ParentSectionModel(
-                                        2,
+                                        ParentSectionModel.STAGGERED_2,
                                         "College Section " + (parentSectionModelList.size() + 1),
                                         new ArrayList<>(tempChildren)
                                 );
@@ -254,7 +254,7 @@ public class CoachingActivity extends AppCompatActivity {
                             // odd index sections hold 6 items
                             else if (sectionCount % 2 == 1 && tempChildren.size() == 6) {
                                 ParentSectionModel parent = new ParentSectionModel(
-                                        4,
+                                        ParentSectionModel.VERTICAL_LAYOUT,
                                         "College Section " + (parentSectionModelList.size() + 1),
                                         new ArrayList<>(tempChildren)
                                 );
@@ -270,8 +270,8 @@ public class CoachingActivity extends AppCompatActivity {
                         if (!tempChildren.isEmpty()) {
                             // Leftover children form a section with the view type of the slot they
                             // were filling. For example, 7 records give one 4-item section and one
-                            // 3-item type-4 section.
-                            int type = sectionCount % 2 == 0 ? 2 : 4;
+                            // 3-item VERTICAL_LAYOUT section.
+                            int type = sectionCount % 2 == 0 ? ParentSectionModel.STAGGERED_2 : ParentSectionModel.VERTICAL_LAYOUT;
 
                             ParentSectionModel parent = new ParentSectionModel(
                                     type,
@@ -339,14 +339,13 @@ public class CoachingActivity extends AppCompatActivity {
                 map.put("limit", String.valueOf(limit));
                 map.put("page", String.valueOf(page));
 
-                // These literals equal SEARCH_TYPE_RANGE and SEARCH_TYPE_PINCODE. Range search
-                // sends the saved coordinates plus the radius extra, while pincode search sends
-                // only the pincode.
-                if ("RANGE".equals(searchType)) {
+                // Range search sends the saved coordinates plus the radius extra, while pincode
+                // search sends only the pincode.
+                if (SEARCH_TYPE_RANGE.equals(searchType)) {
                     map.put("latitude", prefManager.getLatitude());
                     map.put("longitude", prefManager.getLongitude());
                     map.put("radius", searchRadius);
-                } else if ("PINCODE".equals(searchType)) {
+                } else if (SEARCH_TYPE_PINCODE.equals(searchType)) {
                     map.put("pincode", searchPincode);
                 }
                 Log.d("Param_Debug", map.toString());
@@ -485,7 +484,7 @@ public class CoachingActivity extends AppCompatActivity {
                         sliderView.setSliderAdapter(adapter);
                         sliderView.setIndicatorAnimation(IndicatorAnimationType.COLOR); // dots
                         sliderView.setSliderTransformAnimation(SliderAnimations.ZOOMOUTTRANSFORMATION);
-                        sliderView.setAutoCycleDirection(2);
+                        sliderView.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
                         sliderView.setScrollTimeInSec(3);
                         sliderView.startAutoCycle();
 

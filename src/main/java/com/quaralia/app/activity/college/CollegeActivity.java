@@ -270,15 +270,15 @@ public class CollegeActivity extends AppCompatActivity {
                             return; // Avoid further processing
                         }
 
-                        List<ChildSectionModel> collegeList = new ArrayList<>();;
+                        List<ChildSectionModel> collegeList = new ArrayList<>();
                         int sectionIndex = 0;
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject collegeObject = jsonArray.getJSONObject(i);
 
-                            // Items in even sections (groups of 4) get type 0, items in odd
-                            // sections (groups of 3) get type 1.
-                            int collegeListType = (sectionIndex % 2 == 1) ? 1 : 0;
+                            // Items in even sections (groups of 4) get the half card, items in odd
+                            // sections (groups of 3) the vertical card.
+                            int collegeListType = (sectionIndex % 2 == 1) ? ChildSectionModel.VERTICAL_CARD : ChildSectionModel.HALF_CARD_2;
 
                             collegeList.add(new ChildSectionModel(
                                     collegeObject.getString("id"),
@@ -295,14 +295,14 @@ public class CollegeActivity extends AppCompatActivity {
                             // Sections alternate between 4 items and 3 items
                             if (sectionIndex % 2 == 0 && collegeList.size() == 4) {
                                 parentSectionModelList.add(new ParentSectionModel(
-                                        2,
+                                        ParentSectionModel.STAGGERED_2,
                                         "College Section " + (parentSectionModelList.size() + 1),
                                         new ArrayList<>(collegeList))); // Copy the current list
                                 collegeList.clear();
                                 sectionIndex++; // Move to the next section type
                             } else if (sectionIndex % 2 == 1 && collegeList.size() == 3) {
                                 parentSectionModelList.add(new ParentSectionModel(
-                                        4,
+                                        ParentSectionModel.VERTICAL_LAYOUT,
                                         "College Section " + (parentSectionModelList.size() + 1),
                                         new ArrayList<>(collegeList))); // Copy the current list
                                 collegeList.clear();
@@ -313,9 +313,9 @@ public class CollegeActivity extends AppCompatActivity {
                         // Add remaining items if they don’t fit in the last section
                         if (!collegeList.isEmpty()) {
                             // The leftover group takes the type of the section it would have
-                            // filled. Three items left at an even index get type 2 even though
-                            // fewer than 4 are present.
-                            int remainingListType = (sectionIndex % 2 == 0) ? 2 : 4;
+                            // filled. Three items left at an even index get STAGGERED_2 even
+                            // though fewer than 4 are present.
+                            int remainingListType = (sectionIndex % 2 == 0) ? ParentSectionModel.STAGGERED_2 : ParentSectionModel.VERTICAL_LAYOUT;
                             parentSectionModelList.add(new ParentSectionModel(
                                     remainingListType,
                                     "College Section " + (parentSectionModelList.size() + 1),
@@ -413,12 +413,12 @@ public class CollegeActivity extends AppCompatActivity {
                         // page counts inside a "data" object.
                         JSONArray jsonArray = jsonObject.getJSONArray("data"); // Get college records
 
-                        List<ChildSectionModel> collegeList = new ArrayList<>();;
+                        List<ChildSectionModel> collegeList = new ArrayList<>();
                         int sectionIndex = 0;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject collegeObject = jsonArray.getJSONObject(i);
 
-                            int collegeListType = (sectionIndex % 2 == 1) ? 1 : 0;
+                            int collegeListType = (sectionIndex % 2 == 1) ? ChildSectionModel.VERTICAL_CARD : ChildSectionModel.HALF_CARD_2;
 
                             collegeList.add(new ChildSectionModel(
                                     collegeObject.getString("id"),
@@ -435,14 +435,14 @@ public class CollegeActivity extends AppCompatActivity {
                             // Sections alternate between 4 items and 3 items
                             if (sectionIndex % 2 == 0 && collegeList.size() == 4) {
                                 parentSectionModelList.add(new ParentSectionModel(
-                                        2,
+                                        ParentSectionModel.STAGGERED_2,
                                         "College Section " + (parentSectionModelList.size() + 1),
                                         new ArrayList<>(collegeList))); // Copy the current list
                                 collegeList.clear();
                                 sectionIndex++; // Move to the next section type
                             } else if (sectionIndex % 2 == 1 && collegeList.size() == 3) {
                                 parentSectionModelList.add(new ParentSectionModel(
-                                        4,
+                                        ParentSectionModel.VERTICAL_LAYOUT,
                                         "College Section " + (parentSectionModelList.size() + 1),
                                         new ArrayList<>(collegeList))); // Copy the current list
                                 collegeList.clear();
@@ -452,7 +452,7 @@ public class CollegeActivity extends AppCompatActivity {
                         }
                         // Add remaining items if they don’t fit in the last section
                         if (!collegeList.isEmpty()) {
-                            int remainingListType = (sectionIndex % 2 == 0) ? 2 : 4;
+                            int remainingListType = (sectionIndex % 2 == 0) ? ParentSectionModel.STAGGERED_2 : ParentSectionModel.VERTICAL_LAYOUT;
                             parentSectionModelList.add(new ParentSectionModel(
                                     remainingListType,
                                     "College Section " + (parentSectionModelList.size() + 1),
@@ -554,7 +554,7 @@ public class CollegeActivity extends AppCompatActivity {
             // Other settings
                         sliderView.setIndicatorAnimation(IndicatorAnimationType.COLOR);
                         sliderView.setSliderTransformAnimation(SliderAnimations.ZOOMOUTTRANSFORMATION);
-                        sliderView.setAutoCycleDirection(2);
+                        sliderView.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
                         sliderView.setScrollTimeInSec(4);
                         sliderView.startAutoCycle();
                     }
