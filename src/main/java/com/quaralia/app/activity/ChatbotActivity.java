@@ -65,7 +65,7 @@ public class ChatbotActivity extends AppCompatActivity {
                 text,
                 "user",
                 System.currentTimeMillis(),
-                0
+                ChatMessage.TYPE_USER
         ));
         // Scroll after each add so the newest row stays in view. getItemCount() - 1 is the index
         // of the row just added.
@@ -76,7 +76,7 @@ public class ChatbotActivity extends AppCompatActivity {
                 "",
                 "typing",
                 System.currentTimeMillis(),
-                2
+                ChatMessage.TYPE_TYPING
         ));
         chatRecycler.scrollToPosition(adapter.getItemCount() - 1);
 
@@ -118,7 +118,7 @@ public class ChatbotActivity extends AppCompatActivity {
                                         answer,
                                         "ai",
                                         System.currentTimeMillis(),
-                                        1
+                                        ChatMessage.TYPE_AI
                                 ));
 
                             } else {
@@ -129,7 +129,7 @@ public class ChatbotActivity extends AppCompatActivity {
                                         "⚠ " + msg,
                                         "ai",
                                         System.currentTimeMillis(),
-                                        1
+                                        ChatMessage.TYPE_AI
                                 ));
                             }
 
@@ -151,7 +151,7 @@ public class ChatbotActivity extends AppCompatActivity {
                                 "Something went wrong!",
                                 "ai",
                                 System.currentTimeMillis(),
-                                1
+                                ChatMessage.TYPE_AI
                         ));
                     }
                 }

@@ -46,8 +46,8 @@ public class SearchActivity extends AppCompatActivity {
     RecyclerView recentServiceRecycler, whatsNewRecycler, popularRecycler;
     SearchServiceAdapter searchServiceAdapter;
     @Override
-    protected void onCreate(Bundle s) {
-        super.onCreate(s);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
         findViewById(R.id.backBtn).setOnClickListener(v -> finish());

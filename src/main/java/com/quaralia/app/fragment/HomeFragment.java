@@ -163,16 +163,16 @@ public class HomeFragment extends Fragment {
         } else {
             setLocationTV.setText("Fetching location...");
         }
-        isShowMyBatch();
+        showMyBatch();
 
-        int isTeacherId = prefManager.getUserTeacherId();
-        int isOrganizationClassId = prefManager.getUserOrganizationClassId();
+        int teacherId = prefManager.getUserTeacherId();
+        int organizationClassId = prefManager.getUserOrganizationClassId();
 
-        Log.d("dbvbdvxbz",isOrganizationClassId + " " + isTeacherId);
+        Log.d("HOME_USER",organizationClassId + " " + teacherId);
 
         // A personal username is shown only when both stored ids are 0. Any non-zero id shows the
         // organization name instead.
-        if (isTeacherId == 0 && isOrganizationClassId == 0){
+        if (teacherId == 0 && organizationClassId == 0){
             usernameTV.setText(prefManager.getUsername());
         }else {
             usernameTV.setText(prefManager.getUserOrganizationName());
@@ -553,7 +553,7 @@ public class HomeFragment extends Fragment {
      * cleared since the last resume does not stay on screen. Each card appears only when both its
      * id and name are non-empty. The container and header appear if either card does.
      */
-    private void isShowMyBatch(){
+    private void showMyBatch(){
         myBatchTV.setVisibility(View.GONE);
         recentCourseContainer.setVisibility(View.GONE);
         myBatchCard1.setVisibility(View.GONE);
@@ -565,8 +565,8 @@ public class HomeFragment extends Fragment {
         String courseId2 = prefManager.getCourseId2();
         String courseName2 = prefManager.getCourseName2();
 
-        Log.e("dnvfjnv",courseId + " " + courseName);
-        Log.e("dnvfjnv",courseId2 + " prem " + courseName2);
+        Log.e("RECENT_COURSES",courseId + " " + courseName);
+        Log.e("RECENT_COURSES",courseId2 + " prem " + courseName2);
 
         if (courseId != null && !courseId.isEmpty() && courseName != null && !courseName.isEmpty()){
             recentCourseContainer.setVisibility(View.VISIBLE);
@@ -665,7 +665,7 @@ public class HomeFragment extends Fragment {
                                 SliderAnimations.ZOOMOUTTRANSFORMATION
                         );
 
-                        sliderView.setAutoCycleDirection(2);
+                        sliderView.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
                         // Three seconds between automatic slides.
                         sliderView.setScrollTimeInSec(3);
                         sliderView.startAutoCycle();
@@ -685,9 +685,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> folders_param = new HashMap<>();
-                folders_param.put("slider_type", "3");
-                return folders_param;
+                Map<String, String> params = new HashMap<>();
+                params.put("slider_type", "3");
+                return params;
             }
         };
 

@@ -106,7 +106,7 @@ public class PreHomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        isShowMyBatch();
+        showMyBatch();
         usernameTV.setText(prefManager.getUsername());
         setLocationTV.setText(prefManager.getFullAddress());
         organizationNameTV.setText(prefManager.getOrganizationName());
@@ -119,7 +119,7 @@ public class PreHomeFragment extends Fragment {
      * only when both its id and its name are non-empty. The header and container show if either
      * card does.
      */
-    private void isShowMyBatch() {
+    private void showMyBatch() {
         myBatchTV.setVisibility(View.GONE);
         recentCourseContainer.setVisibility(View.GONE);
         myBatchCard1.setVisibility(View.GONE);
@@ -128,8 +128,8 @@ public class PreHomeFragment extends Fragment {
         String courseName = prefManager.getCourseName();
         String course2 = prefManager.getCourseId2();
         String courseName2 = prefManager.getCourseName2();
-        Log.e("dnvfjnv", course1 + " " + courseName);
-        Log.e("dnvfjnv", course2 + " prem " + courseName2);
+        Log.e("RECENT_COURSES", course1 + " " + courseName);
+        Log.e("RECENT_COURSES", course2 + " prem " + courseName2);
 
         if (course1 != null && !course1.isEmpty() &&
                 courseName != null && !courseName.isEmpty()) {
@@ -197,12 +197,12 @@ public class PreHomeFragment extends Fragment {
     private void showButtons(View view) {
         List<HomeModel> models = new ArrayList<>();
         if (prefManager.getChooseMode().equals("student")) {
-            models.add(new HomeModel("Announcement", "announcement", R.drawable.ic_announcement, "2 New", 1));
-            models.add(new HomeModel("Study Material", "studymaterial", R.drawable.ic_study_materials, "2 New", 1));
-            models.add(new HomeModel("Lecture", "lecture", R.drawable.ic_lecture, "2 New", 1));
-            models.add(new HomeModel("Faculty", "faculty", R.drawable.ic_faculty, "2 New", 1));
-            models.add(new HomeModel("Calendar", "calendar", R.drawable.ic_calendar, "2 New", 1));
-            models.add(new HomeModel("Birthday", "birthday", R.drawable.ic_birthday, "2 New", 1));
+            models.add(new HomeModel("Announcement", "announcement", R.drawable.ic_announcement, "2 New", HomeAdapter.TYPE_QUICK));
+            models.add(new HomeModel("Study Material", "studymaterial", R.drawable.ic_study_materials, "2 New", HomeAdapter.TYPE_QUICK));
+            models.add(new HomeModel("Lecture", "lecture", R.drawable.ic_lecture, "2 New", HomeAdapter.TYPE_QUICK));
+            models.add(new HomeModel("Faculty", "faculty", R.drawable.ic_faculty, "2 New", HomeAdapter.TYPE_QUICK));
+            models.add(new HomeModel("Calendar", "calendar", R.drawable.ic_calendar, "2 New", HomeAdapter.TYPE_QUICK));
+            models.add(new HomeModel("Birthday", "birthday", R.drawable.ic_birthday, "2 New", HomeAdapter.TYPE_QUICK));
 
             // One span with horizontal orientation gives a single scrolling row.
             // LinearLayoutManager.HORIZONTAL and StaggeredGridLayoutManager.HORIZONTAL share the
@@ -211,39 +211,39 @@ public class PreHomeFragment extends Fragment {
             quickRecycler.setAdapter(new HomeAdapter(getContext(), models));
 
             List<HomeModel> subModels = new ArrayList<>();
-            subModels.add(new HomeModel("Homework", "homework", R.drawable.ic_homework, "2 New", 2));
-            subModels.add(new HomeModel("Notice", "notice", R.drawable.ic_notice, "2 New", 2));
-            subModels.add(new HomeModel("Exam", "exam", R.drawable.ic_exam, "2 New", 2));
-            subModels.add(new HomeModel("Attendance", "attendance", R.drawable.ic_attendance, "2 New", 2));
-            subModels.add(new HomeModel("Fee Details", "fee_details", R.drawable.ic_fee, "2 New", 2));
-            subModels.add(new HomeModel("Courses", "courses", R.drawable.ic_lecture, "2 New", 2));
+            subModels.add(new HomeModel("Homework", "homework", R.drawable.ic_homework, "2 New", HomeAdapter.TYPE_ACADEMICS));
+            subModels.add(new HomeModel("Notice", "notice", R.drawable.ic_notice, "2 New", HomeAdapter.TYPE_ACADEMICS));
+            subModels.add(new HomeModel("Exam", "exam", R.drawable.ic_exam, "2 New", HomeAdapter.TYPE_ACADEMICS));
+            subModels.add(new HomeModel("Attendance", "attendance", R.drawable.ic_attendance, "2 New", HomeAdapter.TYPE_ACADEMICS));
+            subModels.add(new HomeModel("Fee Details", "fee_details", R.drawable.ic_fee, "2 New", HomeAdapter.TYPE_ACADEMICS));
+            subModels.add(new HomeModel("Courses", "courses", R.drawable.ic_lecture, "2 New", HomeAdapter.TYPE_ACADEMICS));
 
             academicsRecycler.setAdapter(new HomeAdapter(getContext(), subModels));
         } else if (prefManager.getChooseMode().equals("parent")) {
-            models.add(new HomeModel("Announcement", "announcement", R.drawable.ic_announcement, "2 New", 1));
-            models.add(new HomeModel("Study Material", "studymaterial", R.drawable.ic_study_materials, "2 New", 1));
-            models.add(new HomeModel("PTM", "ptm", R.drawable.ic_lecture, "2 New", 1));
-            models.add(new HomeModel("Lecture", "lecture", R.drawable.ic_lecture, "2 New", 1));
-            models.add(new HomeModel("Faculty", "faculty", R.drawable.ic_faculty, "2 New", 1));
-            models.add(new HomeModel("Calendar", "calendar", R.drawable.ic_calendar, "2 New", 1));
+            models.add(new HomeModel("Announcement", "announcement", R.drawable.ic_announcement, "2 New", HomeAdapter.TYPE_QUICK));
+            models.add(new HomeModel("Study Material", "studymaterial", R.drawable.ic_study_materials, "2 New", HomeAdapter.TYPE_QUICK));
+            models.add(new HomeModel("PTM", "ptm", R.drawable.ic_lecture, "2 New", HomeAdapter.TYPE_QUICK));
+            models.add(new HomeModel("Lecture", "lecture", R.drawable.ic_lecture, "2 New", HomeAdapter.TYPE_QUICK));
+            models.add(new HomeModel("Faculty", "faculty", R.drawable.ic_faculty, "2 New", HomeAdapter.TYPE_QUICK));
+            models.add(new HomeModel("Calendar", "calendar", R.drawable.ic_calendar, "2 New", HomeAdapter.TYPE_QUICK));
 
             quickRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, LinearLayoutManager.HORIZONTAL));
             quickRecycler.setAdapter(new HomeAdapter(getContext(), models));
 
             List<HomeModel> subModels = new ArrayList<>();
-            subModels.add(new HomeModel("Homework", "homework", R.drawable.ic_homework, "2 New", 2));
-            subModels.add(new HomeModel("Notice", "notice", R.drawable.ic_notice, "2 New", 2));
-            subModels.add(new HomeModel("Exam", "exam", R.drawable.ic_exam, "2 New", 2));
-            subModels.add(new HomeModel("Attendance", "attendance", R.drawable.ic_attendance, "2 New", 2));
-            subModels.add(new HomeModel("Fee Details", "fee_details", R.drawable.ic_fee, "2 New", 2));
-            subModels.add(new HomeModel("Courses", "courses", R.drawable.ic_lecture, "2 New", 2));
+            subModels.add(new HomeModel("Homework", "homework", R.drawable.ic_homework, "2 New", HomeAdapter.TYPE_ACADEMICS));
+            subModels.add(new HomeModel("Notice", "notice", R.drawable.ic_notice, "2 New", HomeAdapter.TYPE_ACADEMICS));
+            subModels.add(new HomeModel("Exam", "exam", R.drawable.ic_exam, "2 New", HomeAdapter.TYPE_ACADEMICS));
+            subModels.add(new HomeModel("Attendance", "attendance", R.drawable.ic_attendance, "2 New", HomeAdapter.TYPE_ACADEMICS));
+            subModels.add(new HomeModel("Fee Details", "fee_details", R.drawable.ic_fee, "2 New", HomeAdapter.TYPE_ACADEMICS));
+            subModels.add(new HomeModel("Courses", "courses", R.drawable.ic_lecture, "2 New", HomeAdapter.TYPE_ACADEMICS));
 
             academicsRecycler.setAdapter(new HomeAdapter(getContext(), subModels));
         } else {
-            models.add(new HomeModel("Lecture", "lecture", R.drawable.menu_batch, "2 New", 1));
-            models.add(new HomeModel("Calendar", "calendar", R.drawable.ic_calendar, "2 New", 1));
-            models.add(new HomeModel("Faculty", "faculty", R.drawable.ic_faculty, "2 New", 1));
-            models.add(new HomeModel("Birthday", "birthday", R.drawable.ic_birthday, "2 New", 1));
+            models.add(new HomeModel("Lecture", "lecture", R.drawable.menu_batch, "2 New", HomeAdapter.TYPE_QUICK));
+            models.add(new HomeModel("Calendar", "calendar", R.drawable.ic_calendar, "2 New", HomeAdapter.TYPE_QUICK));
+            models.add(new HomeModel("Faculty", "faculty", R.drawable.ic_faculty, "2 New", HomeAdapter.TYPE_QUICK));
+            models.add(new HomeModel("Birthday", "birthday", R.drawable.ic_birthday, "2 New", HomeAdapter.TYPE_QUICK));
 
             quickRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, LinearLayoutManager.HORIZONTAL));
             quickRecycler.setAdapter(new HomeAdapter(getContext(), models));
@@ -251,12 +251,12 @@ public class PreHomeFragment extends Fragment {
             List<HomeModel> subModels = new ArrayList<>();
             // Keys in this list carry a t_ prefix, so they differ from the student and parent
             // keys. Only "courses" is shared by all modes.
-            subModels.add(new HomeModel("Announcement", "t_announcement", R.drawable.ic_announcement, "2 New", 2));
-            subModels.add(new HomeModel("Notice", "t_notice", R.drawable.ic_notice, "2 New", 2));
-            subModels.add(new HomeModel("Homework", "t_homework", R.drawable.ic_homework, "2 New", 2));
-            subModels.add(new HomeModel("Study Material", "t_study", R.drawable.ic_study_materials, "2 New", 2));
-            subModels.add(new HomeModel("Attendance", "t_attendance", R.drawable.ic_attendance, "2 New", 2));
-            subModels.add(new HomeModel("Courses", "courses", R.drawable.ic_lecture, "2 New", 2));
+            subModels.add(new HomeModel("Announcement", "t_announcement", R.drawable.ic_announcement, "2 New", HomeAdapter.TYPE_ACADEMICS));
+            subModels.add(new HomeModel("Notice", "t_notice", R.drawable.ic_notice, "2 New", HomeAdapter.TYPE_ACADEMICS));
+            subModels.add(new HomeModel("Homework", "t_homework", R.drawable.ic_homework, "2 New", HomeAdapter.TYPE_ACADEMICS));
+            subModels.add(new HomeModel("Study Material", "t_study", R.drawable.ic_study_materials, "2 New", HomeAdapter.TYPE_ACADEMICS));
+            subModels.add(new HomeModel("Attendance", "t_attendance", R.drawable.ic_attendance, "2 New", HomeAdapter.TYPE_ACADEMICS));
+            subModels.add(new HomeModel("Courses", "courses", R.drawable.ic_lecture, "2 New", HomeAdapter.TYPE_ACADEMICS));
 
             academicsRecycler.setAdapter(new HomeAdapter(getContext(), subModels));
 

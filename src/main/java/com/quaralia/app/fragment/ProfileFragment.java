@@ -83,7 +83,7 @@ public class ProfileFragment extends Fragment {
         studentEmailTV = view.findViewById(R.id.studentEmailTV);
 
         int id = prefManager.getOrganizationUserId();
-        Log.d("dbvbdvxbz",""+id);
+        Log.d("PROFILE_ORGANIZATION",""+id);
         // A nonzero organization user id means the user belongs to an organization, so the user
         // section is hidden and the organization details are fetched. With zero only the
         // organization section is hidden; the user section keeps its layout visibility.
@@ -217,18 +217,18 @@ public class ProfileFragment extends Fragment {
     }
 
     private void showMap(View view){
-        String userLatitude  = prefManager.orgProfile().getOrganizationLatitude();
-        String userLongitude = prefManager.orgProfile().getOrganizationLongitude();
+        String organizationLatitude  = prefManager.orgProfile().getOrganizationLatitude();
+        String organizationLongitude = prefManager.orgProfile().getOrganizationLongitude();
 
         // With no stored coordinates, empty or the text "null" that a JSON null is saved as, the
         // method returns before the map listener is set, so mapBtn does nothing on this view.
-        if (userLatitude.isEmpty() || userLongitude.isEmpty() || userLatitude.equals("null") || userLongitude.equals("null")){
+        if (organizationLatitude.isEmpty() || organizationLongitude.isEmpty() || organizationLatitude.equals("null") || organizationLongitude.equals("null")){
             Toast.makeText(requireContext(), "Something went wrong, please restart app.", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        double latitude = Double.parseDouble(userLatitude);
-        double longitude = Double.parseDouble(userLongitude);
+        double latitude = Double.parseDouble(organizationLatitude);
+        double longitude = Double.parseDouble(organizationLongitude);
 
 
         // Prefer a maps app via geo URI, fall back to the web map
@@ -256,7 +256,6 @@ public class ProfileFragment extends Fragment {
         collegeAddressTV.setText(prefManager.orgProfile().getOrganizationLocation());
         studentAddressTV.setText(prefManager.orgProfile().getOrganizationLandmark());
         String imagePath = prefManager.orgProfile().getOrganizationImage();
-        prefManager.orgProfile().getOrganizationBanner();
 
         // Android's org.json getString returns the text "null" for a JSON null, so that literal is
         // treated like an empty path and no image is loaded or stored.
@@ -276,7 +275,7 @@ public class ProfileFragment extends Fragment {
      * Posts the organization id and, on success, saves the profile and address into preferences,
      * shows them on the card with the map button, and fills the gallery.
      */
-    private void showCollegeDetailsAPI(String id, View viewNow) {
+    private void showCollegeDetailsAPI(String id, View view) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         ApiClient.postRequest(requireContext(), UrlEndPoints.COLLEGE_DETAIL_URL, params, new ApiCallback<String>() {
@@ -284,7 +283,7 @@ public class ProfileFragment extends Fragment {
             public void onSuccess(String response) {
                 try {
                     Log.d("RESPONSE_PROFILE", response);
-                    RecyclerView recyclerView = viewNow.findViewById(R.id.galleryRecyclerView);
+                    RecyclerView recyclerView = view.findViewById(R.id.galleryRecyclerView);
 
                     JSONObject root = new JSONObject(response);
                     // When success is false nothing is saved and the gallery card keeps its layout
@@ -314,7 +313,7 @@ public class ProfileFragment extends Fragment {
                         prefManager.setFullAddress(dataObj.getString("location") + ", " + dataObj.getString("landmark"));
                         // The card and the map button show the organization just saved.
                         setOrganizationData();
-                        showMap(viewNow);
+                        showMap(view);
 
                         JSONArray galleryArray = dataObj.getJSONArray("gallery");
                         List<GalleryModel> galleryList = new ArrayList<>();
@@ -327,9 +326,9 @@ public class ProfileFragment extends Fragment {
                         }
                         // An empty gallery hides the whole card rather than showing an empty list.
                         if (galleryList.isEmpty()) {
-                            viewNow.findViewById(R.id.galleryCard).setVisibility(View.GONE);
+                            view.findViewById(R.id.galleryCard).setVisibility(View.GONE);
                         } else {
-                            viewNow.findViewById(R.id.galleryCard).setVisibility(View.VISIBLE);
+                            view.findViewById(R.id.galleryCard).setVisibility(View.VISIBLE);
 
                             // With HORIZONTAL orientation the span count sets the number of rows,
                             // so the gallery shows two rows that scroll sideways.

@@ -94,9 +94,9 @@ public class ChannelFollowAdapter extends RecyclerView.Adapter<ChannelFollowAdap
     }
 
     /**
-     * Makes a new Volley queue for each call. isFollow is not changed here, so the label only
-     * changes when the owner supplies new data after onClick. On error a toast is shown and the
-     * listener is not called.
+     * Sends through the app's shared request queue. isFollow is not changed here, so the label
+     * only changes when the owner supplies new data after onClick. On error a toast is shown and
+     * the listener is not called.
      */
     private void sendFollowRequest(String channelID) {
         DialogLoading dialogLoading = new DialogLoading(context);
@@ -134,7 +134,7 @@ public class ChannelFollowAdapter extends RecyclerView.Adapter<ChannelFollowAdap
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("channel_id", channelID);
-                Log.d("dsjvnjk", params.toString());
+                Log.d("FOLLOW_PARAMS", params.toString());
                 return params;
             }
         };

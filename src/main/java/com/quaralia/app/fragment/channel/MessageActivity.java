@@ -356,7 +356,7 @@ public class MessageActivity extends AppCompatActivity {
 
         dialogLoading.show();
 
-        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(com.android.volley.Request.Method.POST,
+        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST,
                 UrlEndPoints.CHANNEL_SEND_MESSAGE_URL,
                 response -> {
                     dialogLoading.dismiss();
