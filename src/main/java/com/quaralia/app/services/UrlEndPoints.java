@@ -2,7 +2,7 @@ package com.quaralia.app.services;
 
 public class UrlEndPoints {
 
-    // BASE LINKES -----------------------------------------------------------------------------
+    // BASE LINKS ------------------------------------------------------------------------------
 
     public static String AUTHORIZATION_API = "Bearer API_TOKEN_PLACEHOLDER";
 

@@ -16,24 +16,24 @@ public class PrefManager {
 	 * by whichever apply() or commit() runs next.
 	 */
 	private final SharedPreferences.Editor editor;
-	private FeePref feePrefManager;
+	private FeePref feePref;
 	private ProfilePref profilePref;
 
 	public PrefManager(Context context) {
-		sharedPreferences = context.getSharedPreferences(PREF_NAME, context.MODE_PRIVATE);
+		sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		// Both helpers get the same SharedPreferences instance, so their keys share the file with
 		// the ones below.
-		feePrefManager = new FeePref(sharedPreferences);
+		feePref = new FeePref(sharedPreferences);
 		profilePref = new ProfilePref(sharedPreferences);
 	}
 
 	public FeePref fee() {
-		return feePrefManager;
+		return feePref;
 	}
 	public ProfilePref orgProfile() {
-        return profilePref;
-    }
+		return profilePref;
+	}
 
 	// Method to remove a specific key
 	public void removeKey(String key) {
